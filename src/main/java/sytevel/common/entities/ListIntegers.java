@@ -1,0 +1,7 @@
+package sytevel.common.entities;
+
+public class ListIntegers {
+    public char Character;
+    public int AsciCode;
+
+}

@@ -1,0 +1,7 @@
+package sytevel.common.licensing;
+
+import java.util.Date;
+
+public class PassDateByRefference {
+    public Date d;
+}

@@ -1,0 +1,33 @@
+package sytevel.common.txtcommands;
+
+/**
+ * Every constant except DEFAULT_CMD has a case in CommandsFactory. A new constant needs one there,
+ * or lookups throw.
+ */
+public enum CommandType {
+	DEFAULT_CMD,
+	RAPORT_Z,
+	RAPORT_X,
+	DISPLAY_TEXT,
+	VANZARI,
+	NEFISCAL,
+	SERTAR,
+	SUME,
+	FUNCTII,
+	CERTIFICAT_DIGITAL,
+	COPIERE_JURNAL_PE_SD,
+	RAPORT_INITIALIZARE,
+	INITIALIZARE_JURNAL,
+	RAPOARTE_XML,
+	RAPORT_DATE_IDENTIFICARE,
+	RAPORT_HASH,
+	RAPORT_JURNAL_X,
+	RAPORT_PERIODIC_MFJE2018,
+	STATUS_PRINTER,
+	GET_WARNINGS,
+	FUNCTIIEXCHANGE,
+	VANZARIEXCHANGE,
+	EXIT_APP,
+	RUN_SQL_SCRIPT,
+	DAILY_TOTALS
+}

@@ -1,0 +1,21 @@
+package sytevel.database.accessObjects;
+
+import java.util.List;
+
+import sytevel.database.entities.Product;
+
+public interface IProductsDao
+{ 
+   long             insert(Product product);
+   
+   void             update(Product product);
+   
+   void             delete(Product product);
+   
+   List<Product>    selectAll();
+   /**
+    * Lookups return a list, even for a single id or name.
+    */
+   List<Product>    select(int productId);
+   List<Product>    select(String productName);
+}
