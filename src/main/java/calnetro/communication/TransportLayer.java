@@ -376,7 +376,7 @@ public class TransportLayer {
             } while (!frameReceived);
           
             // Reached after both a valid reply and a timeout.
-            if (linkParams.waitTimeBeforePortClose >= 0) {
+            if (linkParams.waitTimeAfterPortClose > 0) {
                     
                     try {
                     Thread.sleep(linkParams.waitTimeAfterPortClose);
