@@ -66,6 +66,9 @@ public class ReceiptTests {
     public PriceAdjustSubtotal getTestMajRedSubtotal(double priceAdjustment, String priceAdjustmentType){
         PriceAdjustSubtotal majred = new PriceAdjustSubtotal();
         majred.majRed_value = priceAdjustment;
+        // The test items are all VAT "A", the group that ReceiptFileProcessor gives a subtotal
+        // adjustment when its line names none.
+        majred.vat_type = "A";
         if(priceAdjustmentType.equals("p")){
             majred.majRed_type = PublicSymbols.MajRedType.PROCENTUALA;
         }

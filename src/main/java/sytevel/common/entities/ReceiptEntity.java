@@ -224,8 +224,8 @@ public class ReceiptEntity
     private double applyMajRedSubtotal(PriceAdjustSubtotal majRed, double totalPrice) 
     {
     	double adjustedTotalPrice = totalPrice;
-        // The percentage applies to the matching VAT group sum, not to the running total. The sign
-        // comes from majRed_value and the size from getMajRed.
+        // The percentage applies to the matching VAT group sum. The sign comes from majRed_value
+        // and the size from getMajRed.
         if (majRed.majRed_type == PublicSymbols.MajRedType.PROCENTUALA) 
         {
             if (majRed.majRed_value < 0) 
@@ -244,6 +244,11 @@ public class ReceiptEntity
         }
         // Rounded after each adjustment, so later adjustments start from the rounded value.
         adjustedTotalPrice = Utils.round(adjustedTotalPrice, 6);  
+        // The adjustment stays in its VAT group, as on the printer, so a later percentage on the
+        // same group applies to the adjusted sum.
+        Item groupAdjustment = new Item();
+        groupAdjustment.vatCode = majRed.vat_type;
+        this.setTvaTotals(groupAdjustment, adjustedTotalPrice - totalPrice);
         return adjustedTotalPrice;
     }
     private double getMajRed(PriceAdjustSubtotal majRed) 
