@@ -33,11 +33,11 @@ public class FiscalPrinterStandIn {
 
     // MCU status bits (the second 8 hex characters of a reply)
     static final int INVALID_VAT = 0x01, ILLEGAL_OPERATION = 0x04, EXECUTION_ERROR = 0x08, INVALID_PARAMETERS = 0x10,
-            FISCAL_DAY_OPEN = 0x40, JOURNAL_INIT_REQUIRED = 0x0100, NON_FISCAL_OPEN = 0x0800, FISCAL_OPEN = 0x1000,
+            FISCAL_DAY_OPEN = 0x40, JOURNAL_INIT_REQUIRED = 0x0100, SYSTEM_BUSY = 0x0200, NON_FISCAL_OPEN = 0x0800, FISCAL_OPEN = 0x1000,
             SYSTEM_IS_FISCAL = 0x20000000;
 
     // Extended states (ordinals of JFiscalPrinter.ExtendedStatusEnum)
-    static final int AS_MONITOR = 1, AS_NON_FISCAL_RECEIPT = 3, AS_FISCAL_RECEIPT = 5, AS_FISCAL_RECEIPT_TOTAL = 6;
+    static final int AS_MONITOR = 1, AS_NON_FISCAL_RECEIPT = 3, AS_Z_REPORT_PRINTING = 13, AS_FISCAL_RECEIPT = 5, AS_FISCAL_RECEIPT_TOTAL = 6;
 
     static final String[] VAT_LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H" };
     static final String[] PAY_NAMES = { "CASH", "CEC", "CREDIT", "VOUCHER", "AUX1", "AUX2", "AUX3", "AUX4" };
@@ -81,6 +81,7 @@ public class FiscalPrinterStandIn {
     int ramFileSize;
 
     int errorBits; // set by the command being answered
+    int busyReplies; // status reads answered "busy" while a Z report prints
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 5010;
@@ -155,7 +156,7 @@ public class FiscalPrinterStandIn {
                         log(command + " " + READ_NAMES.getOrDefault(command, "") + (shown.isEmpty() ? "" : ": " + shown));
                     }
                 }
-                out.write(buildReply(seq, command, reply));
+                out.write(buildReply(seq, errorBits == SYSTEM_BUSY ? "XX" : command, reply));
                 out.flush();
             }
         } catch (Exception ex) {
@@ -200,6 +201,12 @@ public class FiscalPrinterStandIn {
         switch (cmd) {
         // ---- status and errors
         case "SF":
+            if (busyReplies > 0) {
+                busyReplies--;
+                errorBits = SYSTEM_BUSY;
+                log("SF ocupat: se tipareste raportul Z");
+                return fields(AS_Z_REPORT_PRINTING);
+            }
             int ext = transaction == 1 ? AS_FISCAL_RECEIPT : transaction == 2 ? AS_FISCAL_RECEIPT_TOTAL
                     : transaction == 4 ? AS_NON_FISCAL_RECEIPT : AS_MONITOR;
             return fields(ext, transaction, lastFiscalNo, canceledNo, lastNonFiscalNo, receiptObjects, money(receiptTotal),
@@ -672,6 +679,7 @@ public class FiscalPrinterStandIn {
         z.exchangeBuys = exchangeBuysNoFee;
         z.date = now();
         zReports.add(z);
+        busyReplies = 1;
         printDayReport("RAPORT Z nr. " + z.number);
         dayOpen = false;
         dayStart = null;

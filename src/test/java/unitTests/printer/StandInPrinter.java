@@ -1,0 +1,56 @@
+package unitTests.printer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs the fiscal printer stand-in of stubs/ in its own process for a test, and keeps the lines
+ * it prints: what the printer received.
+ */
+public class StandInPrinter implements AutoCloseable {
+	private final Process process;
+	private final List<String> lines = new ArrayList<String>();
+
+	public StandInPrinter(int port) throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		process = new ProcessBuilder(java, System.getProperty("standInSource"), String.valueOf(port)).redirectErrorStream(true).start();
+		CountDownLatch listening = new CountDownLatch(1);
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				String line;
+				while ((line = in.readLine()) != null) {
+					synchronized (lines) {
+						lines.add(line);
+					}
+					if (line.contains("asculta pe")) {
+						listening.countDown();
+					}
+				}
+			} catch (Exception ex) {
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		if (!listening.await(60, TimeUnit.SECONDS)) {
+			close();
+			throw new IllegalStateException("The printer stand-in did not start: " + getOutput());
+		}
+	}
+
+	/** Everything the stand-in printed so far. */
+	public String getOutput() {
+		synchronized (lines) {
+			return String.join("\n", lines);
+		}
+	}
+
+	@Override
+	public void close() {
+		process.destroy();
+	}
+}
