@@ -20,6 +20,7 @@ import sytevel.common.ConsoleCommands;
 import sytevel.common.LoggerRom;
 import sytevel.common.Utils;
 import sytevel.common.instances.InstancesManager;
+import sytevel.common.licensing.StartupLicenseChecker;
 import sytevel.common.licensing.ComputerInfo;
 import sytevel.common.messaging.Messanger;
 import sytevel.common.messaging.SystemMessages;
@@ -52,7 +53,10 @@ public class MainClass {
         setupArgs(appArguments);
         setNibusLook();
         loadMandatoryAppInfo();
-        continueAppLoading();
+        // Without a licence the registration window opens; it continues the loading once the
+        // application is registered.
+        if (StartupLicenseChecker.appIsRegistred())
+            continueAppLoading();
         registerShutdownHook();
     }
 

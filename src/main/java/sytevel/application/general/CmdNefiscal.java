@@ -103,9 +103,9 @@ public class CmdNefiscal implements ICommand {
 			String currentDate = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH).format(new Date());
 			File destination = null;
 			if(isOk)
-				destination = new File(Config.workFolderPath + File.separator + "BonOK\\Bon_Nefiscal_" + currentDate + ".TXT");
+				destination = new File(Config.workFolderPath + File.separator + "BonOK" + File.separator + "Bon_Nefiscal_" + currentDate + ".TXT");
 			else
-				destination = new File(Config.workFolderPath + File.separator + "BonERR\\Bon_Nefiscal_" + currentDate + ".TXT");
+				destination = new File(Config.workFolderPath + File.separator + "BonERR" + File.separator + "Bon_Nefiscal_" + currentDate + ".TXT");
 			
 			// If the move throws, the command file is deleted so it is not processed again.
 			AtomicFileWriter.move(fileNefiscal, destination);

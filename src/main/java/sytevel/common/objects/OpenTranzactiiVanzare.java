@@ -31,7 +31,7 @@ public class OpenTranzactiiVanzare {
                 else
                     if(!BNRPath.isDirectory()){
                         Messanger.showWarnMsgBox("Calea setata pentru salvarea rapoartelor BNR este invalida! Acestea se vor salva in caleea implicita.");
-                        path = Config.currentPath + File.separator + "Reports\\BNR" ;
+                        path = Config.currentPath + File.separator + "Reports" + File.separator + "BNR" ;
                         BNRPath = new File(path);
                         if(!BNRPath.exists())
                             BNRPath.mkdirs();

@@ -222,11 +222,11 @@ public class ReadEuroSaleFile implements ICommand {
 		if(opType == 0)
 		{
 			//move to BonOK
-			isFileMoved =tryToMoveFile(fileVanzari, Config.workFolderPath+File.separator+"BonOK\\Bon_" + currentDate +".TXT");
+			isFileMoved =tryToMoveFile(fileVanzari, Config.workFolderPath+File.separator+"BonOK" + File.separator + "Bon_" + currentDate +".TXT");
 		} else 
 		{
 			//move to BonERR
-			isFileMoved = tryToMoveFile(fileVanzari, Config.workFolderPath+File.separator+"BonERR\\Bon_" + currentDate +".TXT");
+			isFileMoved = tryToMoveFile(fileVanzari, Config.workFolderPath+File.separator+"BonERR" + File.separator + "Bon_" + currentDate +".TXT");
 		}
 		
 		return isFileMoved;
