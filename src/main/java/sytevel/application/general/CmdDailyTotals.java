@@ -83,7 +83,7 @@ public class CmdDailyTotals implements ICommand{
 		//wait while is in use
 		CmdUtils.waitWhileFileIsInUse(certFile);
 		
-		ActionResult result = new ActionResult();
+		ActionResult result = new ActionResult(false);
 		Scanner scanner = null;
 		try {
 			scanner = new Scanner(certFile);

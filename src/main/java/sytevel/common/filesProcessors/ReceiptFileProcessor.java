@@ -363,7 +363,7 @@ public class ReceiptFileProcessor {
 				data = scanner.next();
 				if (!data.equals("")) {
 					currentItem = addItemData(currentItem, data, dataIndex);
-					currentItem.position = dataIndex;
+					currentItem.position = this.receipt.items.size();
 				}
 
 				dataIndex++;
