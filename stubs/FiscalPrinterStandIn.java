@@ -8,7 +8,9 @@
  * Each command it receives is printed as one readable line on standard output, so that a person
  * sees what the printer would have printed or done.
  *
- * Start: java stubs/FiscalPrinterStandIn.java [port]      (default port 5010, on 127.0.0.1)
+ * Start: java stubs/FiscalPrinterStandIn.java [port] [Z locations]
+ *        (default port 5010, on 127.0.0.1; the fiscal memory holds 1825 Z reports, and the printer
+ *        warns when 10 or fewer locations are left)
  */
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +36,7 @@ public class FiscalPrinterStandIn {
     // MCU status bits (the second 8 hex characters of a reply)
     static final int INVALID_VAT = 0x01, ILLEGAL_OPERATION = 0x04, EXECUTION_ERROR = 0x08, INVALID_PARAMETERS = 0x10,
             FISCAL_DAY_OPEN = 0x40, JOURNAL_INIT_REQUIRED = 0x0100, SYSTEM_BUSY = 0x0200, NON_FISCAL_OPEN = 0x0800, FISCAL_OPEN = 0x1000,
-            SYSTEM_IS_FISCAL = 0x20000000;
+            FEW_Z_LOCATIONS = 0x00200000, Z_LOCATIONS_FULL = 0x00400000, SYSTEM_IS_FISCAL = 0x20000000;
 
     // Extended states (ordinals of JFiscalPrinter.ExtendedStatusEnum)
     static final int AS_MONITOR = 1, AS_NON_FISCAL_RECEIPT = 3, AS_Z_REPORT_PRINTING = 13, AS_FISCAL_RECEIPT = 5, AS_FISCAL_RECEIPT_TOTAL = 6;
@@ -80,12 +82,15 @@ public class FiscalPrinterStandIn {
     ByteArrayOutputStream ramFile;
     int ramFileSize;
 
+    int zLocations = 1825;
     int errorBits; // set by the command being answered
     int busyReplies; // status reads answered "busy" while a Z report prints
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 5010;
         FiscalPrinterStandIn printer = new FiscalPrinterStandIn();
+        if (args.length > 1)
+            printer.zLocations = Integer.parseInt(args[1]);
         try (ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress())) {
             log("Stand-in imprimanta fiscala: asculta pe 127.0.0.1:" + server.getLocalPort());
             while (true) {
@@ -167,7 +172,8 @@ public class FiscalPrinterStandIn {
     byte[] buildReply(int seq, String command, byte[] data) {
         int mcu = errorBits | (fiscalized ? SYSTEM_IS_FISCAL : 0) | (dayOpen ? FISCAL_DAY_OPEN : 0)
                 | (journalInitRequired ? JOURNAL_INIT_REQUIRED : 0) | (transaction == 1 || transaction == 2 ? FISCAL_OPEN : 0)
-                | (transaction == 4 ? NON_FISCAL_OPEN : 0);
+                | (transaction == 4 ? NON_FISCAL_OPEN : 0) | (zLocations - lastZ <= 10 ? FEW_Z_LOCATIONS : 0)
+                | (zLocations <= lastZ ? Z_LOCATIONS_FULL : 0);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(seq);
         body.writeBytes(String.format("%08X%08X", 0, mcu).getBytes(StandardCharsets.US_ASCII));
@@ -348,6 +354,8 @@ public class FiscalPrinterStandIn {
             printDayReport("RAPORT X");
             return ok();
         case "ZR":
+            if (zLocations <= lastZ)
+                return fail(cmd, "memoria fiscala este plina");
             zReport();
             return ok();
         case "XJ":
@@ -438,7 +446,7 @@ public class FiscalPrinterStandIn {
             return fields(r.toArray());
         }
         case "MF":
-            return fields(1825 - lastZ, 30, 200, 100, lastZ, 1, 0, 1, 0, 0, 0, 0);
+            return fields(zLocations - lastZ, 30, 200, 100, lastZ, 1, 0, 1, 0, 0, 0, 0);
         case "VS":
             return fields("STANDIN-1.0", "January 01 2024", "", "HW-STANDIN", "Stand-in imprimanta fiscala");
         case "CT":

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -16,9 +17,16 @@ public class StandInPrinter implements AutoCloseable {
 	private final Process process;
 	private final List<String> lines = new ArrayList<String>();
 
-	public StandInPrinter(int port) throws Exception {
+	/** The stand-in on the port that the program uses. */
+	public StandInPrinter() throws Exception {
+		this(5010);
+	}
+
+	public StandInPrinter(int port, String... arguments) throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		process = new ProcessBuilder(java, System.getProperty("standInSource"), String.valueOf(port)).redirectErrorStream(true).start();
+		List<String> command = new ArrayList<String>(Arrays.asList(java, System.getProperty("standInSource"), String.valueOf(port)));
+		command.addAll(Arrays.asList(arguments));
+		process = new ProcessBuilder(command).redirectErrorStream(true).start();
 		CountDownLatch listening = new CountDownLatch(1);
 		Thread reader = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
@@ -44,8 +52,20 @@ public class StandInPrinter implements AutoCloseable {
 
 	/** Everything the stand-in printed so far. */
 	public String getOutput() {
+		return getOutputSince(0);
+	}
+
+	/** How many lines the stand-in printed so far. */
+	public int mark() {
 		synchronized (lines) {
-			return String.join("\n", lines);
+			return lines.size();
+		}
+	}
+
+	/** What the stand-in printed after the mark. */
+	public String getOutputSince(int mark) {
+		synchronized (lines) {
+			return String.join("\n", lines.subList(mark, lines.size()));
 		}
 	}
 

@@ -17,7 +17,6 @@ import sytevel.common.entities.Payment;
 import sytevel.common.entities.PriceAdjustSubtotal;
 import sytevel.common.entities.PrinterError;
 import sytevel.common.entities.ReceiptEntity;
-import sytevel.common.messaging.Messages;
 
 public class ReceiptFileProcessor {
 	private ReceiptFileReader reader;
@@ -375,7 +374,7 @@ public class ReceiptFileProcessor {
 			this.receipt.receiptObjects.add(currentItem);
 		}
 		catch(InvalidParameterException e){ result = this.getErrorAndLog(e, e.getMessage(), (byte)0); }
-		catch(Exception ex) { result = this.getErrorAndLog(ex, Messages.getMsg("MSG2_06"), (byte)0); }
+		catch(Exception ex) { result = this.getErrorAndLog(ex, "MSG2_06", (byte)0); }
 		finally {
 			scanner.close();
 		}
