@@ -166,8 +166,9 @@ public final class Utils {
 	}
 
 	/**
-	 * Keeps only what the fiscal printer can print: diacritics become plain letters, the field
-	 * separator "|" becomes "/", and control characters other than tab and line breaks are dropped.
+	 * Keeps only what the fiscal printer can take: diacritics become plain letters, the field
+	 * separator "|" becomes "/", and other characters outside ASCII are dropped. ASCII control
+	 * characters stay: tabs, line breaks and the line markers of the command files.
 	 */
 	public static String replaceIllegalChars(String text) {
 		if (text == null) {
@@ -178,7 +179,7 @@ public final class Utils {
 		for (char c : plain.toCharArray()) {
 			if (c == '|') {
 				result.append('/');
-			} else if (c == '\t' || c == '\r' || c == '\n' || (c >= 32 && c < 127)) {
+			} else if (c < 127) {
 				result.append(c);
 			}
 		}
