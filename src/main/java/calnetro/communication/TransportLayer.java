@@ -64,7 +64,9 @@ public class TransportLayer {
               
         }
         
-        public MC_REC_FRAME SendCommandToFiscalPrinter (MC_SEND_FRAME sendFrame) {
+        // One request and its reply at a time: the worker, the windows' status timer and the
+        // console share the printer, and interleaved frames break the sequence.
+        public synchronized MC_REC_FRAME SendCommandToFiscalPrinter (MC_SEND_FRAME sendFrame) {
             
             if (buildAndSendFrame(sendFrame)) {
                 return waitAndAssembleResponse(sendFrame);

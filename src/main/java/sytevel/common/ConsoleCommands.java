@@ -69,9 +69,10 @@ public class ConsoleCommands {
 				 return;
 			 case "cls":
 				 try {
-					// Uses the Windows "cmd /c cls". Where cmd is missing, start throws
-					// IOException and only a trace is written.
-					new ProcessBuilder("cmd", "/c", "cls").inheritIO().start().waitFor();
+					// Uses "cmd /c cls" on Windows and "clear" elsewhere. Where the tool is missing,
+					// start throws IOException and only a trace is written.
+					new ProcessBuilder(Config.operatingSystem.contains("windows") ? new String[] { "cmd", "/c", "cls" }
+							: new String[] { "clear" }).inheritIO().start().waitFor();
 				} catch (InterruptedException | IOException e) {
 					SystemMessages.addTrace("nu se poate sterge consola: " + e.getStackTrace());
 				} 

@@ -107,9 +107,9 @@ public class DatabaseScriptsReader {
         versionFile.scriptsList = new ArrayList<String>();
         InputStream in = MainClass.class.getResourceAsStream("/" + versionFile.path);
         BufferedReader br;
-        // Outside debug mode the path is a jar entry name read from the classpath. In debug mode
-        // it is a file system path.
-        if (!Config.isDebugMode) {
+        // A jar entry name is read from the classpath; the scripts of debug mode outside a jar
+        // are file system paths.
+        if (in != null) {
             br = new BufferedReader(new InputStreamReader(in));
         } else {
             br = new BufferedReader(new FileReader(new File(versionFile.path)));
