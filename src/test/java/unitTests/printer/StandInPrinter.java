@@ -44,9 +44,11 @@ public class StandInPrinter implements AutoCloseable {
 		});
 		reader.setDaemon(true);
 		reader.start();
-		if (!listening.await(60, TimeUnit.SECONDS)) {
-			close();
-			throw new IllegalStateException("The printer stand-in did not start: " + getOutput());
+		for (int i = 0; !listening.await(100, TimeUnit.MILLISECONDS); i++) {
+			if (!process.isAlive() || i > 600) {
+				close();
+				throw new IllegalStateException("The printer stand-in did not start (is the port in use?): " + getOutput());
+			}
 		}
 	}
 

@@ -60,6 +60,14 @@ public class ProgramRun {
 		process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(folder, "output.log")).start();
 	}
 
+	/** Runs the program with these lines on its standard input; returns its exit code. */
+	public int runWithInput(String input, String... arguments) throws Exception {
+		start(arguments);
+		process.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+		process.getOutputStream().close();
+		return waitForExit();
+	}
+
 	/** Runs the program and waits for it to exit; returns its exit code. */
 	public int run(String... arguments) throws Exception {
 		start(arguments);
