@@ -14,10 +14,12 @@ import sytevel.application.general.GeneralFunctions;
 import sytevel.application.general.vanzari.PrintVanzari;
 import sytevel.common.Config;
 import sytevel.common.GlobalMethods;
+import sytevel.common.PublicSymbols;
 import sytevel.common.Utils;
 import sytevel.common.entities.ActionResult;
 import sytevel.common.entities.Item;
 import sytevel.common.entities.Payment;
+import sytevel.common.entities.PriceAdjustSubtotal;
 import sytevel.common.entities.PrinterError;
 import sytevel.common.entities.ReceiptEntity;
 import sytevel.common.messaging.Messages;
@@ -250,7 +252,45 @@ public class PosPresenter {
 	    }
 	}
 	
+	/**
+	 * Adds a subtotal adjustment to the receipt, as a PriceAdjustSubtotal line of VANZARI.TXT
+	 * does: by percentage or by value, negative for a discount, on VAT group A.
+	 */
 	public void addSubtotalPriceAdjustment(InputBoxHelper returnValue) {
+		PriceAdjustSubtotal adjustment = new PriceAdjustSubtotal();
+		adjustment.vat_type = "A";
+		switch (returnValue.returnOptionPressed) {
+		case Option1: // discount procentual
+			if(returnValue.returnValue > 100){
+				Messanger.showErrMsgBox("Discountul nu se poate aplica! Valoarea bonului nu poate fi sub 0.");
+				return;
+			}
+			adjustment.majRed_type = PublicSymbols.MajRedType.PROCENTUALA;
+			adjustment.majRed_value = -1.0 * returnValue.returnValue;
+			break;
+		case Option2: // discount valoric
+			if(receipt.getReceiptTotal(2) - returnValue.returnValue < 0){
+				Messanger.showErrMsgBox("Discountul nu se poate aplica! Valoarea bonului nu poate fi sub 0.");
+				return;
+			}
+			adjustment.majRed_type = PublicSymbols.MajRedType.VALORICA;
+			adjustment.majRed_value = -1.0 * returnValue.returnValue;
+			break;
+		case Option3: // majorare procentuala
+			adjustment.majRed_type = PublicSymbols.MajRedType.PROCENTUALA;
+			adjustment.majRed_value = returnValue.returnValue;
+			break;
+		default: // majorare valorica
+			adjustment.majRed_type = PublicSymbols.MajRedType.VALORICA;
+			adjustment.majRed_value = returnValue.returnValue;
+			break;
+		}
+		receipt.priceAdjustmentSubTotal.add(adjustment);
+		receipt.receiptObjects.add(adjustment);
+		SystemMessages.addTrace("POS: ajustare subtotal: " + adjustment.majRed_type + " val: " + adjustment.majRed_value);
+		receipt.calculateTotals();
+		view.setLeftToPay(receipt.totalLeftToPayValue);
+		view.setTotals(receipt.totalReceiptValue, receipt.totalPaidValue, receipt.totalChangeValue);
 	}
 
 	public void eventShortcut(KeyEvent key){

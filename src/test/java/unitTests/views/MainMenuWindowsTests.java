@@ -1,0 +1,92 @@
+package unitTests.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sytevel.application.GlobalVars;
+import sytevel.common.viewsManager.ViewType;
+import unitTests.printer.StandInPrinter;
+
+/**
+ * The main menu of the sales application and the windows it opens, clicked as a user does,
+ * against the printer stand-in.
+ */
+public class MainMenuWindowsTests {
+	private static StandInPrinter printer;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		printer = new StandInPrinter();
+		GuiProgram.start("tipAplicatie=0");
+	}
+
+	@AfterClass
+	public static void stop() {
+		printer.close();
+	}
+
+	@Test
+	public void raportXPrintsTheXReport() throws Exception {
+		int mark = printer.mark();
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Raport X");
+		GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("XR RAPORT X"));
+	}
+
+	@Test
+	public void inchidereZiPrintsTheCashReportAndTheZAndAnswersRspRapz() throws Exception {
+		int mark = printer.mark();
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Inchidere zi");
+		String received = GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("ZR RAPORT Z") ? printer.getOutputSince(mark) : null);
+		assertTrue(received, received.contains("RAPORT CASIERIE"));
+		assertTrue(GuiProgram.read("RSPRAPZ.TXT").matches("\\d+#\\d+#.*#\\d\\d\\.\\d\\d\\.\\d{4}#\\d\\d:\\d\\d:\\d\\d\\s*"));
+	}
+
+	@Test
+	public void sumeInSertarRegistersInitialCashThenCashInAndShowsTheTotals() throws Exception {
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Sume in sertar");
+		JFrame sums = GuiProgram.view(ViewType.SUME_SERTAR);
+		try {
+			int mark = printer.mark();
+			GuiProgram.click(sums, "Introducere numerar initial");
+			GuiProgram.type(sums, "txtValue", "100");
+			GuiProgram.click(sums, "Executa");
+			GuiProgram.click(sums, "Introducere numerar");
+			GuiProgram.type(sums, "txtValue", "75.50");
+			GuiProgram.click(sums, "Executa");
+
+			GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("NC intrare numerar"));
+			assertTrue(printer.getOutputSince(mark).contains("NI numerar initial"));
+			GuiProgram.waitFor(() -> ((JTextField) GuiProgram.field(sums, "txtIntrat")).getText().contains("75,50"));
+			assertTrue(((JTextField) GuiProgram.field(sums, "txtInitialCash")).getText().contains("100,00"));
+		} finally {
+			GuiProgram.click(sums, "Inapoi");
+		}
+	}
+
+	@Test
+	public void schimbaUtilizatorulRefusesAWrongPasswordAndAcceptsTheRightOne() throws Exception {
+		JFrame menu = GuiProgram.view(ViewType.MAIN_MENU);
+		SwingUtilities.invokeLater(() -> GuiProgram.find(menu, javax.swing.AbstractButton.class, "Schimba utilizatorul").doClick());
+		JDialog login = GuiProgram.dialog();
+		GuiProgram.type(login, "txtUsername", "ana");
+		GuiProgram.type(login, "txtPassword", "gresit");
+		int messages = GuiProgram.messages.size();
+		GuiProgram.click(login, "OK");
+		GuiProgram.waitFor(() -> GuiProgram.messages.size() > messages);
+		assertTrue(GuiProgram.messages.toString(), GuiProgram.messages.get(messages).contains("Nume de utilizator sau parola gresite."));
+
+		GuiProgram.type(login, "txtPassword", "parola1");
+		GuiProgram.click(login, "OK");
+		GuiProgram.waitFor(() -> GlobalVars.currentUser != null && "ANA".equals(GlobalVars.currentUser.name));
+		assertEquals("ANA", GlobalVars.currentUser.name);
+	}
+}
