@@ -27,6 +27,7 @@ public class StandInPrinter implements AutoCloseable {
 		List<String> command = new ArrayList<String>(Arrays.asList(java, System.getProperty("standInSource"), String.valueOf(port)));
 		command.addAll(Arrays.asList(arguments));
 		process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
 		CountDownLatch listening = new CountDownLatch(1);
 		Thread reader = new Thread(() -> {
 			try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()))) {

@@ -190,6 +190,14 @@ public class GuiProgram {
 		SwingUtilities.invokeAndWait(action);
 	}
 
+	/** The first column of the first row of a query on the program's database. */
+	public static String query(String sql) throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "database.db"));
+				java.sql.ResultSet rs = connection.createStatement().executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
 	/** Polls for up to 30 seconds until the value is there (not null, not false). */
 	public static <T> T waitFor(Callable<T> value) throws Exception {
 		for (int i = 0; i < 300; i++) {

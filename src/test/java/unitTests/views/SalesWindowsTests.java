@@ -1,0 +1,121 @@
+package unitTests.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sytevel.application.GlobalVars;
+import sytevel.common.security.Cryptography;
+import sytevel.common.viewsManager.ViewType;
+import sytevel.database.entities.User;
+import unitTests.printer.StandInPrinter;
+
+/**
+ * The POS sales screen with its products, Administrare and Setari aplicatie, clicked as a user
+ * does, against the printer stand-in.
+ */
+public class SalesWindowsTests {
+	private static StandInPrinter printer;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		printer = new StandInPrinter();
+		GuiProgram.start("tipAplicatie=0", "pos=1", "titlu=Magazin");
+	}
+
+	@AfterClass
+	public static void stop() {
+		printer.close();
+	}
+
+	@Test
+	public void aNewProductIsSoldAtThePosScreenAndTheReceiptIsStored() throws Exception {
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Vanzari");
+		JFrame pos = GuiProgram.view(ViewType.VANZARI_POS);
+		try {
+			GuiProgram.type(pos, "txtSearch", "Paine alba");
+			SwingUtilities.invokeLater(() -> GuiProgram.find(pos, javax.swing.AbstractButton.class, "NOU").doClick());
+			JDialog product = GuiProgram.dialog();
+			GuiProgram.type(product, "txtCode", "1");
+			GuiProgram.type(product, "txtPrice", "3.50");
+			GuiProgram.click(product, "Adauga");
+			GuiProgram.waitFor(() -> !GlobalVars.database.query().getProductsDao().select("Paine").isEmpty());
+
+			GuiProgram.type(pos, "txtSearch", "Paine");
+			JList<?> found = GuiProgram.field(pos, "listSearchProducts");
+			GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
+			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+			GuiProgram.click(pos, "ADD");
+
+			GuiProgram.type(pos, "txtPayValue", "10");
+			GuiProgram.click(pos, "NUMERAR");
+			int mark = printer.mark();
+			GuiProgram.click(pos, "TOTAL");
+			String received = GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("IB ----") ? printer.getOutputSince(mark) : null);
+			assertTrue(received, received.contains("VZ Paine alba  2,0000"));
+			assertTrue(received, received.contains("TO TOTAL 7,00  plata CASH 10,00"));
+			assertEquals("7.0", GuiProgram.query("select total_value from Receipts order by id desc"));
+		} finally {
+			GuiProgram.click(pos, "Meniu");
+		}
+	}
+
+	@Test
+	public void administrareSavesAUserWithAnEncryptedPasswordAndDeletesIt() throws Exception {
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Administrare");
+		JFrame admin = GuiProgram.view(ViewType.ADMINISTRARE);
+		try {
+			GuiProgram.click(admin, "NOU");
+			GuiProgram.type(admin, "txtUsername", "ion");
+			GuiProgram.type(admin, "txtPassword", "secret7");
+			GuiProgram.type(admin, "txtConfirmPassword", "secret7");
+			GuiProgram.click(admin, "Vanzare");
+			GuiProgram.click(admin, "SALVEAZA");
+			User ion = GuiProgram.waitFor(() -> GlobalVars.database.query().getUsersDao().select("ION"));
+			assertNotEquals("secret7", ion.password);
+			assertEquals("secret7", new Cryptography().decrypt(ion.password));
+			assertTrue(ion.hasRight(4));
+
+			JList<User> users = GuiProgram.field(admin, "listUsers");
+			GuiProgram.onSwingThread(() -> {
+				for (int i = 0; i < users.getModel().getSize(); i++) {
+					if (users.getModel().getElementAt(i).name.equals("ION")) {
+						users.setSelectedIndex(i);
+					}
+				}
+			});
+			GuiProgram.click(admin, "STERGE");
+			GuiProgram.waitFor(() -> GlobalVars.database.query().getUsersDao().select("ION") == null);
+		} finally {
+			GuiProgram.click(admin, "Inapoi");
+		}
+	}
+
+	@Test
+	public void setariAplicatieSaveRewritesConfigAndKeepsABackup() throws Exception {
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Service");
+		GuiProgram.click(GuiProgram.view(ViewType.SERVICE), "Setari aplicatie");
+		JFrame settings = GuiProgram.view(ViewType.SETTINGS);
+		int backups = new File(GuiProgram.folder, "Backups").list().length;
+		GuiProgram.type(settings, "txtAppName", "Magazin Nou");
+		GuiProgram.answers.add(Integer.valueOf(0));
+		GuiProgram.answers.add(Integer.valueOf(1)); // the program is not closed now
+		GuiProgram.click(settings, "Salveaza");
+
+		GuiProgram.waitFor(() -> GuiProgram.read("Config.txt").contains("titlu=Magazin Nou"));
+		assertTrue(new File(GuiProgram.folder, "Backups").list().length > backups);
+		GuiProgram.click(GuiProgram.view(ViewType.SETTINGS), "Inapoi");
+		GuiProgram.click(GuiProgram.view(ViewType.SERVICE), "Inapoi");
+	}
+}
