@@ -21,6 +21,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.DocumentEvent;
@@ -406,8 +407,7 @@ public class PosExchangeView extends JFrame implements IView, IPosExchangeView {
 		lblCurrenciesWarning = new JLabel("");
 		lblCurrenciesWarning.setVisible(false);
 		lblCurrenciesWarning.setToolTipText("Nu aveti nici un curs de schimb setat!");
-		lblCurrenciesWarning.setIcon(new ImageIcon(
-				PosExchangeView.class.getResource("/javax/swing/plaf/metal/icons/ocean/warning.png")));
+		lblCurrenciesWarning.setIcon(UIManager.getIcon("OptionPane.warningIcon"));
 		lblCurrenciesWarning.setBounds(281, 48, 30, 30);
 		pnlExchangeOperations.add(lblCurrenciesWarning);
 

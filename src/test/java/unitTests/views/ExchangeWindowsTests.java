@@ -1,0 +1,155 @@
+package unitTests.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sytevel.common.viewsManager.ViewManager;
+import sytevel.common.viewsManager.ViewType;
+import sytevel.database.entities.Country;
+import sytevel.database.entities.Currency;
+import unitTests.printer.StandInPrinter;
+
+/**
+ * The exchange application's windows (tipAplicatie=1), opened from its main menu as the tray menu
+ * opens it, clicked as a user does, against the printer stand-in.
+ */
+public class ExchangeWindowsTests {
+	private static StandInPrinter printer;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		printer = new StandInPrinter();
+		GuiProgram.start("tipAplicatie=1", "pos=1");
+		GuiProgram.onSwingThread(() -> ViewManager.getInstance().openView(ViewType.MAIN_MENU_EUROPOS));
+	}
+
+	@AfterClass
+	public static void stop() {
+		printer.close();
+	}
+
+	private static JFrame open(String button, ViewType view) throws Exception {
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU_EUROPOS), button);
+		return GuiProgram.view(view);
+	}
+
+	private static void selectRow(JTable table, int column, String value) throws Exception {
+		GuiProgram.onSwingThread(() -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if (value.equals(String.valueOf(table.getValueAt(row, column)))) {
+					table.setRowSelectionInterval(row, row);
+				}
+			}
+		});
+	}
+
+	private static void setTodaysEuroRate() throws Exception {
+		JFrame rates = open("Curs valutar", ViewType.EXCHANGE_RATES);
+		GuiProgram.click(rates, "NOU");
+		JComboBox<Currency> currency = GuiProgram.field(rates, "cmbCurrency");
+		GuiProgram.onSwingThread(() -> {
+			for (int i = 0; i < currency.getItemCount(); i++) {
+				if ("EUR".equals(currency.getItemAt(i).symbol)) {
+					currency.setSelectedIndex(i);
+				}
+			}
+		});
+		GuiProgram.type(rates, "txtRateBuy", "4.95");
+		GuiProgram.type(rates, "txtRateSell", "5.05");
+		GuiProgram.type(rates, "txtNationalBankRate", "4.97");
+		GuiProgram.type(rates, "txtNationalBankRateEuro", "1");
+		GuiProgram.click(rates, "SALVEAZA");
+		GuiProgram.waitFor(() -> GuiProgram.query("select rate_sell from CurrenciesRates where currency_id = 2"));
+		GuiProgram.click(rates, "Inapoi");
+	}
+
+	@Test
+	public void currenciesAreAddedShownAndDeleted() throws Exception {
+		JFrame currencies = open("Nomenclator Valute", ViewType.CURRENCIES);
+		GuiProgram.click(currencies, "NOU");
+		GuiProgram.type(currencies, "txtSymbol", "GBP");
+		GuiProgram.type(currencies, "txtDescription", "Lira sterlina");
+		GuiProgram.type(currencies, "txtUnits", "1");
+		GuiProgram.type(currencies, "txtCommissionBuy", "1");
+		GuiProgram.type(currencies, "txtCommissionSale", "2");
+		GuiProgram.click(currencies, "SALVEAZA");
+		assertEquals("Lira sterlina", GuiProgram.query("select description from Currencies where symbol = 'GBP'"));
+		JTable table = GuiProgram.field(currencies, "table");
+		GuiProgram.waitFor(() -> table.getRowCount() == 4);
+
+		selectRow(table, 1, "GBP");
+		GuiProgram.click(currencies, "STERGE");
+		assertEquals("1", GuiProgram.query("select deleted from Currencies where symbol = 'GBP'"));
+		GuiProgram.waitFor(() -> table.getRowCount() == 3);
+		GuiProgram.click(currencies, "Inapoi");
+	}
+
+	@Test
+	public void exchangeRatesAreSavedForACurrency() throws Exception {
+		setTodaysEuroRate();
+		assertEquals("4.95", GuiProgram.query("select rate_buy from CurrenciesRates where currency_id = 2"));
+	}
+
+	@Test
+	public void countriesAreAddedAndDeleted() throws Exception {
+		JFrame countries = open("Nomenclator Tari", ViewType.COUNTRIES);
+		GuiProgram.click(countries, "NOU");
+		GuiProgram.type(countries, "txtName", "Moldova");
+		GuiProgram.click(countries, "SALVEAZA");
+		assertEquals("Moldova", GuiProgram.query("select name from Countries where name = 'Moldova'"));
+
+		JTable table = GuiProgram.field(countries, "tblCountries");
+		selectRow(table, 1, "Moldova");
+		GuiProgram.click(countries, "STERGE");
+		assertEquals(null, GuiProgram.query("select name from Countries where name = 'Moldova'"));
+		GuiProgram.click(countries, "Inapoi");
+	}
+
+	@Test
+	public void theExchangeScreenPrintsAndStoresAnExchangeReceipt() throws Exception {
+		setTodaysEuroRate();
+		JFrame exchange = open("Schimb valutar", ViewType.EUROPOSEXCHANGE);
+		JComboBox<Currency> currency = GuiProgram.field(exchange, "cmbCurrency");
+		GuiProgram.waitFor(() -> currency.getItemCount() > 0);
+		GuiProgram.onSwingThread(() -> {
+			for (int i = 0; i < currency.getItemCount(); i++) {
+				if ("EUR".equals(currency.getItemAt(i).symbol)) {
+					currency.setSelectedIndex(i);
+				}
+			}
+		});
+		GuiProgram.type(exchange, "txtClientName", "Popescu");
+		GuiProgram.type(exchange, "txtClientSurname", "Ion");
+		GuiProgram.type(exchange, "txtClientIdSeries", "RX");
+		GuiProgram.type(exchange, "txtClientIdNo", "123456");
+		GuiProgram.type(exchange, "txtExCurrencyAmount", "100");
+		sytevel.presenters.PosExchangePresenter presenter = GuiProgram.field(exchange, "presenter");
+		int mark = printer.mark();
+		GuiProgram.onSwingThread(presenter::btnConfirmTransaction);
+		GuiProgram.onSwingThread(presenter::btnCloseTransactionEvent);
+
+		String received = GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("IB ----") ? printer.getOutputSince(mark) : null);
+		assertTrue(received, received.contains("XZ VANZARE valuta 100,00 EUR"));
+		assertEquals("100.0", GuiProgram.query("select amount_exchanged_currency from ReceiptsExchange"));
+	}
+
+	@Test
+	public void theBnrMonthlyOperationsReportIsWritten() throws Exception {
+		JFrame bnr = open("Rapoarte BNR", ViewType.RAPOARTE_BNR);
+		GuiProgram.click(bnr, "Operatiuni Lunare");
+		File reports = new File(GuiProgram.folder, "Reports/BNR");
+		GuiProgram.waitFor(() -> reports.list() != null && reports.list().length > 0);
+		assertTrue(GuiProgram.read("Reports/BNR/" + reports.list()[0]).contains("<"));
+		GuiProgram.click(bnr, "Inapoi");
+	}
+}
