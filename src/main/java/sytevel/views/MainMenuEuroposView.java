@@ -499,7 +499,7 @@ public class MainMenuEuroposView extends JFrame implements IView , IMainMenuView
 
 	@Override
 	public ViewType getViewType() {
-		return ViewType.MAIN_MENU;
+		return ViewType.MAIN_MENU_EUROPOS;
 	}
 
 	@Override

@@ -54,6 +54,7 @@ public class ExchangeCommandFilesTests {
 		program.write("VANZARI.TXT", String.join("\r\n", "Ion Popescu", "Romania", "CI"));
 		assertEquals(0, program.run());
 		assertEquals(1, program.list("BonERR").length);
+		assertTrue(program.read("RunLog.TXT").contains("Index 3 out of bounds for length 3"));
 		assertTrue(!printer.getOutput().contains("XZ "));
 	}
 
@@ -66,7 +67,7 @@ public class ExchangeCommandFilesTests {
 		fct("rora");
 		assertTrue(program.read("dataora.dat").trim().matches("\\d\\d:\\d\\d:\\d\\d \\d\\d/\\d\\d/\\d\\d"));
 		fct("fbon");
-		assertEquals(6, program.read("LASTBON.DAT").trim().length());
+		assertEquals("     0", program.read("LASTBON.DAT"));
 	}
 
 	@Test

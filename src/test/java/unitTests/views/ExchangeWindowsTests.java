@@ -13,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import sytevel.common.objects.ComboItem;
 import sytevel.common.viewsManager.ViewManager;
 import sytevel.common.viewsManager.ViewType;
 import sytevel.database.entities.Country;
@@ -118,7 +119,15 @@ public class ExchangeWindowsTests {
 	@Test
 	public void theExchangeScreenPrintsAndStoresAnExchangeReceipt() throws Exception {
 		setTodaysEuroRate();
+		JFrame countries = open("Nomenclator Tari", ViewType.COUNTRIES);
+		GuiProgram.click(countries, "NOU");
+		GuiProgram.type(countries, "txtName", "Romania");
+		GuiProgram.click(countries, "SALVEAZA");
+		GuiProgram.click(countries, "Inapoi");
 		JFrame exchange = open("Schimb valutar", ViewType.EUROPOSEXCHANGE);
+		JComboBox<Country> country = GuiProgram.field(exchange, "cmbCountry");
+		GuiProgram.waitFor(() -> country.getItemCount() > 0);
+		GuiProgram.onSwingThread(() -> country.setSelectedIndex(0));
 		JComboBox<Currency> currency = GuiProgram.field(exchange, "cmbCurrency");
 		GuiProgram.waitFor(() -> currency.getItemCount() > 0);
 		GuiProgram.onSwingThread(() -> {
@@ -134,6 +143,7 @@ public class ExchangeWindowsTests {
 		GuiProgram.type(exchange, "txtClientIdNo", "123456");
 		GuiProgram.type(exchange, "txtExCurrencyAmount", "100");
 		sytevel.presenters.PosExchangePresenter presenter = GuiProgram.field(exchange, "presenter");
+		GuiProgram.onSwingThread(() -> presenter.eventAmountExchCurrChanged(true));
 		int mark = printer.mark();
 		GuiProgram.onSwingThread(presenter::btnConfirmTransaction);
 		GuiProgram.onSwingThread(presenter::btnCloseTransactionEvent);
@@ -141,15 +151,30 @@ public class ExchangeWindowsTests {
 		String received = GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("IB ----") ? printer.getOutputSince(mark) : null);
 		assertTrue(received, received.contains("XZ VANZARE valuta 100,00 EUR"));
 		assertEquals("100.0", GuiProgram.query("select amount_exchanged_currency from ReceiptsExchange"));
+		GuiProgram.onSwingThread(presenter::btnCloseEvent);
 	}
 
 	@Test
 	public void theBnrMonthlyOperationsReportIsWritten() throws Exception {
 		JFrame bnr = open("Rapoarte BNR", ViewType.RAPOARTE_BNR);
-		GuiProgram.click(bnr, "Operatiuni Lunare");
-		File reports = new File(GuiProgram.folder, "Reports/BNR");
-		GuiProgram.waitFor(() -> reports.list() != null && reports.list().length > 0);
-		assertTrue(GuiProgram.read("Reports/BNR/" + reports.list()[0]).contains("<"));
-		GuiProgram.click(bnr, "Inapoi");
+		try {
+			GuiProgram.type(bnr, "txtAnul", new java.text.SimpleDateFormat("yyyy").format(new java.util.Date()));
+			@SuppressWarnings("unchecked")
+			JComboBox<Object> month = GuiProgram.find(bnr, JComboBox.class, null);
+			String current = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.MONTH));
+			GuiProgram.onSwingThread(() -> {
+				for (int i = 0; i < month.getItemCount(); i++) {
+					if (month.getItemAt(i) instanceof ComboItem && current.equals(((ComboItem) month.getItemAt(i)).getValue())) {
+						month.setSelectedIndex(i);
+					}
+				}
+			});
+			GuiProgram.click(bnr, "Operatiuni Lunare");
+			File reports = new File(GuiProgram.folder, "Reports/BNR");
+			GuiProgram.waitFor(() -> reports.list() != null && reports.list().length > 0);
+			assertTrue(GuiProgram.read("Reports/BNR/" + reports.list()[0]).contains("<"));
+		} finally {
+			GuiProgram.click(bnr, "Inapoi");
+		}
 	}
 }

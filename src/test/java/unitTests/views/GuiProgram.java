@@ -207,6 +207,6 @@ public class GuiProgram {
 			}
 			Thread.sleep(100);
 		}
-		throw new AssertionError("Timed out waiting");
+		throw new AssertionError("Timed out waiting; messages: " + messages);
 	}
 }

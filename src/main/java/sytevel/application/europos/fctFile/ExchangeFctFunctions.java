@@ -284,15 +284,16 @@ public class ExchangeFctFunctions implements ICommand {
 		+ "xzet.txt");
 	File f = new File(Config.workFolderPath + File.separator
 		+ "xzet.dat");
+	// The old answer is deleted before the new one is opened: deleting an open file removes it
+	// on Linux, with everything written to it.
+	if (f.exists() && !f.isDirectory()) {
+	    f.delete();
+	}
 	BufferedWriter output = null;
 	try {
 	    output = new BufferedWriter(new FileWriter(f));
 	} catch (IOException ex) {
 	    LoggerRom.error(ex);
-	}
-
-	if (f.exists() && !f.isDirectory()) {
-	    f.delete();
 	}
 	if (cmdFile.exists() && !cmdFile.isDirectory()) {
 	    if (cmdFile.canRead()) {

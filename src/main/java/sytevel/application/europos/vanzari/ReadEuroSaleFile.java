@@ -123,8 +123,8 @@ public class ReadEuroSaleFile implements ICommand {
 		// never clears.
 		ReadEuroSaleFile parser = new ReadEuroSaleFile();
 		PrinterError PrintError = new PrinterError();
-		// procesFile is called outside the try, so an exception from it, such as a file with too
-		// few lines, propagates out of start().
+		// procesFile reports a file it cannot read, such as one with too few lines, by returning
+		// false.
 		if (parser.procesFile(PrintError))
 		 {
 			try {
@@ -379,7 +379,7 @@ public class ReadEuroSaleFile implements ICommand {
 			    // Line layout: 0 name, 1 country, 2 ID type, 3 ID number, 4 resident flag, 6
 			    // income amount, then 7 to 14 symbol, uni, rate, commission percent, commission
 			    // value, paid amount, buy/sell, seller. At least 15 lines are needed; fewer throws
-			    // IndexOutOfBoundsException, which is not caught here.
+			    // IndexOutOfBoundsException, reported below as a read error.
 			    int i=0;
 			    receipt.customerName = stringlist.get(i);i++;
 			    receipt.customerCountry = stringlist.get(i);i++;
@@ -410,7 +410,7 @@ public class ReadEuroSaleFile implements ICommand {
 				error.SetMessage("MSG2_05");
 				error.SetType(Byte.parseByte("2"));
 				return false;
-			} catch (ParseException ex) {
+			} catch (ParseException | IndexOutOfBoundsException ex) {
 				LoggerRom.LogFile("ReadVanzariFile", "error", ex.getMessage());
 				error.SetMessage("MSG2_05");
 				error.SetType(Byte.parseByte("2"));
