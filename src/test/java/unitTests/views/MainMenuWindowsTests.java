@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sytevel.application.GlobalVars;
+import sytevel.common.viewsManager.ViewManager;
 import sytevel.common.viewsManager.ViewType;
 import unitTests.printer.StandInPrinter;
 
@@ -88,5 +89,38 @@ public class MainMenuWindowsTests {
 		GuiProgram.click(login, "OK");
 		GuiProgram.waitFor(() -> GlobalVars.currentUser != null && "ANA".equals(GlobalVars.currentUser.name));
 		assertEquals("ANA", GlobalVars.currentUser.name);
+	}
+
+	@Test
+	public void aboutOpensAndTheRefreshButtonReconnectsThePrinter() throws Exception {
+		JFrame menu = GuiProgram.view(ViewType.MAIN_MENU);
+		GuiProgram.click(menu, "?");
+		GuiProgram.click(GuiProgram.view(ViewType.ABOUT), "OK");
+
+		sytevel.presenters.MainMenuPresenter presenter = GuiProgram.field(menu, "presenter");
+		int mark = printer.mark();
+		GuiProgram.onSwingThread(presenter::eventRefreshPrinterConnection);
+		GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("SF citire stare tranzactie"));
+	}
+
+	@Test
+	public void theRegistrationWindowShowsTheMachineKeyAndRefusesAWrongOne() throws Exception {
+		GuiProgram.onSwingThread(() -> ViewManager.getInstance().openView(ViewType.INREGISTRARE));
+		JFrame registration = GuiProgram.view(ViewType.INREGISTRARE);
+		try {
+			JTextField machineKey = GuiProgram.field(registration, "txtCheieReala");
+			String key = GuiProgram.waitFor(() -> machineKey.getText().startsWith("Se genereaza") ? null : machineKey.getText());
+			assertTrue(key, key.matches("[0-9A-F-]{10,}"));
+
+			GuiProgram.type(registration, "txtCheieInstalare", "AAAAA-BBBBB-CCCCC-DDDDD-EEEEE-FFFFF");
+			GuiProgram.click(registration, "Validare");
+			GuiProgram.type(registration, "txtCheieInstalare", "");
+			GuiProgram.click(registration, "Validare");
+			String errors = GuiProgram.read("ERR.TXT");
+			assertTrue(errors, errors.contains("Cheie incorecta"));
+		} finally {
+			GuiProgram.click(registration, "Inapoi");
+			GuiProgram.onSwingThread(() -> ViewManager.getInstance().openView(ViewType.MAIN_MENU));
+		}
 	}
 }

@@ -121,6 +121,19 @@ public class ReportsAndServiceWindowsTests {
 	}
 
 	@Test
+	public void theDigitalCertificateIsLoadedFromTheSdCard() throws Exception {
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Service");
+		JFrame service = GuiProgram.view(ViewType.SERVICE);
+		javax.swing.SwingUtilities.invokeLater(() -> GuiProgram.find(service, javax.swing.AbstractButton.class, "Incarcare Certificat Digital").doClick());
+		javax.swing.JDialog name = GuiProgram.dialog();
+		int mark = printer.mark();
+		GuiProgram.onSwingThread(() -> GuiProgram.find(name, JTextField.class, null).setText("cert2026.p7b"));
+		GuiProgram.click(name, "OK");
+		waitForPrinter(mark, "LC incarcare certificat digital de pe cardul SD: cert2026.p7b");
+		back(service);
+	}
+
+	@Test
 	public void theCertificateIsUploadedToThePrinterAndAnEmptyPathIsRefused() throws Exception {
 		JFrame anaf = open("Service", ViewType.SERVICE, "Comunicatie Server ANAF ", ViewType.CERTIFICATE_ANAF);
 		int messages = GuiProgram.messages.size();
@@ -159,6 +172,10 @@ public class ReportsAndServiceWindowsTests {
 		GuiProgram.onSwingThread(presenter::eventWriteVatRates);
 		waitForPrinter(mark, "SV cote TVA: 21,00 9 0,00");
 		GuiProgram.waitFor(() -> GuiProgram.read("TVA.TXT").startsWith("21.00\t9.00\t"));
+
+		GuiProgram.onSwingThread(presenter::eventPrintCustumerData);
+		String preview = waitForPrinter(mark, "COD FISCAL: RO1234567");
+		assertTrue(preview, preview.contains("Previzualizare Antet Bon"));
 		GuiProgram.click(fiscal, "Inapoi");
 		back(GuiProgram.view(ViewType.SERVICE));
 	}
@@ -180,6 +197,8 @@ public class ReportsAndServiceWindowsTests {
 		assertTrue(preview.getText(), preview.getText().contains("MAGAZIN TEST"));
 
 		int mark = printer.mark();
+		GuiProgram.onSwingThread(presenter::eventWriteDateTime);
+		waitForPrinter(mark, "DT data si ora setate");
 		GuiProgram.onSwingThread(presenter::eventReadNetParams);
 		JTextField ip = GuiProgram.field(utility, "txtNetIp");
 		GuiProgram.waitFor(() -> "127.0.0.1".equals(ip.getText()));
