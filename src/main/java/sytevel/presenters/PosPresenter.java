@@ -285,8 +285,8 @@ public class PosPresenter {
 			adjustment.majRed_value = returnValue.returnValue;
 			break;
 		}
+		// The POS keeps items and adjustments in their own lists, printed items first.
 		receipt.priceAdjustmentSubTotal.add(adjustment);
-		receipt.receiptObjects.add(adjustment);
 		SystemMessages.addTrace("POS: ajustare subtotal: " + adjustment.majRed_type + " val: " + adjustment.majRed_value);
 		receipt.calculateTotals();
 		view.setLeftToPay(receipt.totalLeftToPayValue);

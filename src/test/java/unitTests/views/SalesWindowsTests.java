@@ -17,7 +17,10 @@ import org.junit.Test;
 
 import sytevel.application.GlobalVars;
 import sytevel.common.security.Cryptography;
+import sytevel.common.viewsHelpers.InputBoxHelper;
+import sytevel.common.viewsHelpers.InputBoxOptionsEnum;
 import sytevel.common.viewsManager.ViewType;
+import sytevel.presenters.PosPresenter;
 import sytevel.database.entities.User;
 import unitTests.printer.StandInPrinter;
 
@@ -58,14 +61,23 @@ public class SalesWindowsTests {
 			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
 			GuiProgram.click(pos, "ADD");
 
+			// the receipt's subtotal discount, as the "%" button's dialog hands it on
+			PosPresenter presenter = GuiProgram.field(pos, "presenter");
+			InputBoxHelper discount = new InputBoxHelper();
+			discount.returnOptionPressed = InputBoxOptionsEnum.Option1;
+			discount.returnValue = 10;
+			GuiProgram.onSwingThread(() -> presenter.addSubtotalPriceAdjustment(discount));
+			assertEquals(6.3, presenter.receipt.totalReceiptValue, 0.001);
+
 			GuiProgram.type(pos, "txtPayValue", "10");
 			GuiProgram.click(pos, "NUMERAR");
 			int mark = printer.mark();
 			GuiProgram.click(pos, "TOTAL");
 			String received = GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("IB ----") ? printer.getOutputSince(mark) : null);
 			assertTrue(received, received.contains("VZ Paine alba  2,0000"));
-			assertTrue(received, received.contains("TO TOTAL 7,00  plata CASH 10,00"));
-			assertEquals("7.0", GuiProgram.query("select total_value from Receipts order by id desc"));
+			assertTrue(received, received.contains("AS ajustare subtotal TVA A ADJP -10,00 = -0,70  subtotal 6,30"));
+			assertTrue(received, received.contains("TO TOTAL 6,30  plata CASH 10,00"));
+			assertEquals("6.3", GuiProgram.query("select total_value from Receipts order by id desc"));
 		} finally {
 			GuiProgram.click(pos, "Meniu");
 		}
