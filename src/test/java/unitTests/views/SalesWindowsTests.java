@@ -21,6 +21,7 @@ import sytevel.common.viewsHelpers.InputBoxHelper;
 import sytevel.common.viewsHelpers.InputBoxOptionsEnum;
 import sytevel.common.viewsManager.ViewType;
 import sytevel.presenters.PosPresenter;
+import sytevel.database.entities.Product;
 import sytevel.database.entities.User;
 import unitTests.printer.StandInPrinter;
 
@@ -129,5 +130,69 @@ public class SalesWindowsTests {
 		assertTrue(new File(GuiProgram.folder, "Backups").list().length > backups);
 		GuiProgram.click(GuiProgram.view(ViewType.SETTINGS), "Inapoi");
 		GuiProgram.click(GuiProgram.view(ViewType.SERVICE), "Inapoi");
+	}
+
+	private static void typeInDialog(Runnable opensTheDialog, String text) throws Exception {
+		SwingUtilities.invokeLater(opensTheDialog);
+		JDialog dialog = GuiProgram.dialog();
+		GuiProgram.onSwingThread(() -> GuiProgram.find(dialog, javax.swing.JTextField.class, null).setText(text));
+		GuiProgram.click(dialog, "OK");
+	}
+
+	@Test
+	public void posLineActionsChangeTheReceiptBeforeItIsPrinted() throws Exception {
+		Product water = new Product();
+		water.code = 2;
+		water.description = "Apa plata";
+		water.vatType = "B";
+		water.totalPrice = 2.5;
+		water.um = "buc";
+		GlobalVars.database.query().getProductsDao().insert(water);
+		Product juice = new Product();
+		juice.code = 3;
+		juice.description = "Suc";
+		juice.vatType = "B";
+		juice.totalPrice = 4;
+		juice.um = "buc";
+		GlobalVars.database.query().getProductsDao().insert(juice);
+
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Vanzari");
+		JFrame pos = GuiProgram.view(ViewType.VANZARI_POS);
+		PosPresenter presenter = GuiProgram.field(pos, "presenter");
+		JList<?> found = GuiProgram.field(pos, "listSearchProducts");
+		JList<?> lines = GuiProgram.field(pos, "listReceiptItems");
+		try {
+			for (String name : new String[] { "Apa plata", "Suc" }) {
+				GuiProgram.type(pos, "txtSearch", name);
+				GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
+				GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+				GuiProgram.click(pos, "ADD");
+			}
+			GuiProgram.onSwingThread(() -> lines.setSelectedIndex(0));
+			GuiProgram.onSwingThread(() -> presenter.eventModifyItemQuantity(1));
+			GuiProgram.onSwingThread(() -> lines.setSelectedIndex(1));
+			GuiProgram.onSwingThread(presenter::eventDeleteSelectedReceiptItem);
+			typeInDialog(presenter::eventAddFreeText, "Multumim");
+			typeInDialog(presenter::eventAddCif, "RO123");
+
+			GuiProgram.type(pos, "txtPayValue", "5");
+			GuiProgram.click(pos, "NUMERAR");
+			int mark = printer.mark();
+			GuiProgram.click(pos, "TOTAL");
+			String received = GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("IB ----") ? printer.getOutputSince(mark) : null);
+			assertTrue(received, received.contains("VZ Apa plata  2,0000 buc x 2,50 = 5,00 B"));
+			assertTrue(received, !received.contains("VZ Suc"));
+			assertTrue(received, received.contains("PL text: Multumim"));
+			assertTrue(received, received.contains("PF CIF client: RO123"));
+
+			GuiProgram.type(pos, "txtSearch", "Suc");
+			GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
+			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+			GuiProgram.click(pos, "ADD");
+			GuiProgram.onSwingThread(presenter::eventCancelReceipt);
+			assertEquals(0, presenter.receipt.items.size());
+		} finally {
+			GuiProgram.click(pos, "Meniu");
+		}
 	}
 }
