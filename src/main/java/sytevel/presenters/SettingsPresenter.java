@@ -448,7 +448,7 @@ public class SettingsPresenter {
 		cmdLogFile = new File(Config.currentPath + File.separator + "LogCommands.txt");
 		versionFile = new File(Config.currentPath + File.separator + "LogVersion.txt");
 		configFile = new File(Config.currentPath + File.separator + "Config.txt");
-		runLogFile = new File(Config.currentPath + File.separator + "RunLog.txt");
+		runLogFile = new File(Config.currentPath + File.separator + "RunLog.TXT");
 		settingsFile = new File(Config.currentPath + File.separator + "Settings.txt");
 
 		configFileCopy = new File(Config.currentPath + File.separator + "bakConfig.txt");

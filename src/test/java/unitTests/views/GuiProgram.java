@@ -41,6 +41,8 @@ public class GuiProgram {
 	public static File folder;
 	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	public static final List<Object> answers = Collections.synchronizedList(new ArrayList<Object>());
+	/** The files that the next file choosers are answered with. */
+	public static final List<File> files = Collections.synchronizedList(new ArrayList<File>());
 
 	public static void start(String... configLines) throws Exception {
 		folder = Paths.get(ClassLoader.getSystemClassLoader().getResource(".").toURI()).toFile();
@@ -93,6 +95,14 @@ public class GuiProgram {
 				for (Window window : Window.getWindows()) {
 					if (window instanceof JDialog && window.isShowing()) {
 						JOptionPane pane = find((JDialog) window, JOptionPane.class, null);
+						javax.swing.JFileChooser chooser = find((JDialog) window, javax.swing.JFileChooser.class, null);
+						if (chooser != null && !files.isEmpty()) {
+							File file = files.remove(0);
+							SwingUtilities.invokeLater(() -> {
+								chooser.setSelectedFile(file);
+								chooser.approveSelection();
+							});
+						}
 						if (pane != null) {
 							messages.add(String.valueOf(pane.getMessage()));
 							Object answer = answers.isEmpty() ? Integer.valueOf(JOptionPane.YES_OPTION) : answers.remove(0);
