@@ -93,6 +93,7 @@ public class MaintenanceWindowsTests {
 			GuiProgram.waitFor(() -> GlobalVars.database.query().getProductsDao().select("Cascaval").get(0).totalPrice == 25);
 
 			// the changed product goes on the receipt at its new price
+			GuiProgram.waitFor(() -> presenter.receipt.items.size() == 1);
 			assertEquals(25, presenter.receipt.items.get(0).price, 0);
 			GuiProgram.type(pos, "txtPayValue", "25");
 			GuiProgram.click(pos, "NUMERAR");
