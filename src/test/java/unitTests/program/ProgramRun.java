@@ -84,6 +84,11 @@ public class ProgramRun {
 
 	/** The first column of the first row of a query on the program's database. */
 	public String query(String sql) throws Exception {
+		return query(folder, sql);
+	}
+
+	/** The first column of the first row of a query on the database of a program's folder. */
+	public static String query(File folder, String sql) throws Exception {
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "database.db"));
 				ResultSet rs = connection.createStatement().executeQuery(sql)) {
 			return rs.next() ? rs.getString(1) : null;

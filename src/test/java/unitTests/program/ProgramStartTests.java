@@ -36,7 +36,12 @@ public class ProgramStartTests {
 
 	/** A user who may open the program and process command files, as Administrare saves one. */
 	static void addUser(ProgramRun program, String name, String password) throws Exception {
-		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(program.folder, "database.db"))) {
+		addUser(program.folder, name, password, 0, 1, 2, 3, 5);
+	}
+
+	/** A user with these rights in the database of the program's folder. */
+	public static void addUser(File folder, String name, String password, int... rights) throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "database.db"))) {
 			PreparedStatement user = connection.prepareStatement(
 					"INSERT INTO Users (username, password, admin, hidden, insert_date, update_date) VALUES (?, ?, 1, 0, '', '')");
 			user.setString(1, name);
@@ -44,7 +49,7 @@ public class ProgramStartTests {
 			user.executeUpdate();
 			PreparedStatement right = connection.prepareStatement(
 					"INSERT INTO UsersRights (user_id, right_id, update_date) SELECT id, ?, '' FROM Users WHERE username = ?");
-			for (int rightId : new int[] { 0, 1, 2, 3, 5 }) {
+			for (int rightId : rights) {
 				right.setInt(1, rightId);
 				right.setString(2, name);
 				right.executeUpdate();

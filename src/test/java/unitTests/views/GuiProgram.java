@@ -7,9 +7,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,10 +23,11 @@ import sytevel.MainClass;
 import sytevel.application.GlobalVars;
 import sytevel.common.Config;
 import sytevel.common.licensing.StartupLicenseChecker;
-import sytevel.common.security.Cryptography;
 import sytevel.common.viewsManager.IView;
 import sytevel.common.viewsManager.ViewManager;
 import sytevel.common.viewsManager.ViewType;
+import unitTests.program.ProgramRun;
+import unitTests.program.ProgramStartTests;
 
 /**
  * The program started in this JVM, as MainClass.main joins its parts, on the first folder of the
@@ -60,19 +58,7 @@ public class GuiProgram {
 		answerMessageBoxes();
 
 		MainClass.loadMandatoryAppInfo();
-		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "database.db"))) {
-			PreparedStatement user = connection.prepareStatement(
-					"INSERT INTO Users (username, password, admin, hidden, insert_date, update_date) VALUES (?, ?, 1, 0, '', '')");
-			user.setString(1, "ANA");
-			user.setString(2, new Cryptography().encrypt("parola1"));
-			user.executeUpdate();
-			PreparedStatement right = connection.prepareStatement(
-					"INSERT INTO UsersRights (user_id, right_id, update_date) SELECT id, ?, '' FROM Users WHERE username = 'ANA'");
-			for (int rightId = 0; rightId <= 10; rightId++) {
-				right.setInt(1, rightId);
-				right.executeUpdate();
-			}
-		}
+		ProgramStartTests.addUser(folder, "ANA", "parola1", 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
 		MainClass.appArguments = new String[] { "-user", "ana", "-pass", "parola1" };
 		if (StartupLicenseChecker.appIsRegistred())
 			MainClass.continueAppLoading();
@@ -202,10 +188,7 @@ public class GuiProgram {
 
 	/** The first column of the first row of a query on the program's database. */
 	public static String query(String sql) throws Exception {
-		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "database.db"));
-				java.sql.ResultSet rs = connection.createStatement().executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
+		return ProgramRun.query(folder, sql);
 	}
 
 	/** Polls for up to 30 seconds until the value is there (not null, not false). */
