@@ -251,6 +251,17 @@ public class PosView extends JFrame implements IView, IPosView {
 		btnDeletePaymMethod.setBounds(300, 340, 45, 28);
 		mainPanel.add(btnDeletePaymMethod);
 
+		// Adjusts the whole receipt's subtotal, as the "%" above does for the selected line.
+		JButton btnReceiptPriceAdjust = new JButton("%");
+		btnReceiptPriceAdjust.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				presenter.eventReceiptPriceAdjustment();
+			}
+		});
+		btnReceiptPriceAdjust.setFont(new Font("Segoe UI", Font.BOLD, 18));
+		btnReceiptPriceAdjust.setBounds(250, 340, 48, 28);
+		mainPanel.add(btnReceiptPriceAdjust);
+
 		JButton btnItemAddQuantity = new JButton("+");
 		btnItemAddQuantity.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -13,7 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sytevel.application.GlobalVars;
+import sytevel.common.security.Cryptography;
+import sytevel.common.security.UserManager;
 import sytevel.common.viewsManager.ViewManager;
+import sytevel.database.entities.User;
 import sytevel.common.viewsManager.ViewType;
 import unitTests.printer.StandInPrinter;
 
@@ -121,6 +125,36 @@ public class MainMenuWindowsTests {
 		} finally {
 			GuiProgram.click(registration, "Inapoi");
 			GuiProgram.onSwingThread(() -> ViewManager.getInstance().openView(ViewType.MAIN_MENU));
+		}
+	}
+
+	@Test
+	public void aMenuNeedingARightTheUserLacksAsksForALoginWithThatRight() throws Exception {
+		User dan = new User();
+		dan.name = "DAN";
+		dan.password = new Cryptography().encrypt("parola2");
+		dan.addRight(0);
+		GlobalVars.database.query().getUsersDao().insert(dan);
+		User ana = GlobalVars.currentUser;
+		UserManager.getInstance().loginUser(GlobalVars.database.query().getUsersDao().select("DAN"));
+		JFrame menu = GuiProgram.view(ViewType.MAIN_MENU);
+		try {
+			SwingUtilities.invokeLater(() -> GuiProgram.find(menu, javax.swing.AbstractButton.class, "Rapoarte").doClick());
+			JDialog login = GuiProgram.dialog();
+			assertEquals("Drept necesar: Rapoarte", ((JLabel) GuiProgram.field(login, "lblRights")).getText());
+			GuiProgram.type(login, "txtUsername", "dan");
+			GuiProgram.type(login, "txtPassword", "parola2");
+			int messages = GuiProgram.messages.size();
+			GuiProgram.click(login, "OK");
+			assertTrue(GuiProgram.messages.toString(), GuiProgram.messages.get(messages).contains("nu are drepturile necesare"));
+
+			GuiProgram.type(login, "txtUsername", "ana");
+			GuiProgram.type(login, "txtPassword", "parola1");
+			GuiProgram.click(login, "OK");
+			GuiProgram.click(GuiProgram.view(ViewType.RAPOARTE), "Inapoi");
+			assertEquals("DAN", GlobalVars.currentUser.name);
+		} finally {
+			UserManager.getInstance().loginUser(ana);
 		}
 	}
 }

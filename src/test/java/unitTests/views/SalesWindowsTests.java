@@ -17,8 +17,6 @@ import org.junit.Test;
 
 import sytevel.application.GlobalVars;
 import sytevel.common.security.Cryptography;
-import sytevel.common.viewsHelpers.InputBoxHelper;
-import sytevel.common.viewsHelpers.InputBoxOptionsEnum;
 import sytevel.common.viewsManager.ViewType;
 import sytevel.presenters.PosPresenter;
 import sytevel.database.entities.Product;
@@ -62,13 +60,14 @@ public class SalesWindowsTests {
 			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
 			GuiProgram.click(pos, "ADD");
 
-			// the receipt's subtotal discount, as the "%" button's dialog hands it on
+			// the receipt's subtotal discount, through the payments' "%" button and its dialog
 			PosPresenter presenter = GuiProgram.field(pos, "presenter");
-			InputBoxHelper discount = new InputBoxHelper();
-			discount.returnOptionPressed = InputBoxOptionsEnum.Option1;
-			discount.returnValue = 10;
-			GuiProgram.onSwingThread(() -> presenter.addSubtotalPriceAdjustment(discount));
-			assertEquals(6.3, presenter.receipt.totalReceiptValue, 0.001);
+			SwingUtilities.invokeLater(presenter::eventReceiptPriceAdjustment);
+			JDialog adjustment = GuiProgram.dialog();
+			GuiProgram.click(adjustment, "1");
+			GuiProgram.click(adjustment, "0");
+			GuiProgram.click(adjustment, "<html>\r\nDiscount \r\n<br>Procentual</html>");
+			GuiProgram.waitFor(() -> Math.abs(presenter.receipt.totalReceiptValue - 6.3) < 0.001);
 
 			GuiProgram.type(pos, "txtPayValue", "10");
 			GuiProgram.click(pos, "NUMERAR");
@@ -170,6 +169,11 @@ public class SalesWindowsTests {
 			}
 			GuiProgram.onSwingThread(() -> lines.setSelectedIndex(0));
 			GuiProgram.onSwingThread(() -> presenter.eventModifyItemQuantity(1));
+			SwingUtilities.invokeLater(presenter::eventItemPriceAdjust);
+			JDialog adjustment = GuiProgram.dialog();
+			GuiProgram.click(adjustment, "1");
+			GuiProgram.click(adjustment, "0");
+			GuiProgram.click(adjustment, "<html>\r\nDiscount \r\n<br>Procentual</html>");
 			GuiProgram.onSwingThread(() -> lines.setSelectedIndex(1));
 			GuiProgram.onSwingThread(presenter::eventDeleteSelectedReceiptItem);
 			typeInDialog(presenter::eventAddFreeText, "Multumim");
@@ -180,7 +184,7 @@ public class SalesWindowsTests {
 			int mark = printer.mark();
 			GuiProgram.click(pos, "TOTAL");
 			String received = GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("IB ----") ? printer.getOutputSince(mark) : null);
-			assertTrue(received, received.contains("VZ Apa plata  2,0000 buc x 2,50 = 5,00 B"));
+			assertTrue(received, received.contains("VZ Apa plata  2,0000 buc x 2,50 = 5,00 B  reducere 0,50  subtotal 4,50"));
 			assertTrue(received, !received.contains("VZ Suc"));
 			assertTrue(received, received.contains("PL text: Multumim"));
 			assertTrue(received, received.contains("PF CIF client: RO123"));
@@ -194,5 +198,72 @@ public class SalesWindowsTests {
 		} finally {
 			GuiProgram.click(pos, "Meniu");
 		}
+	}
+
+	@Test
+	public void posPaymentAndAdjustmentRulesRefuseWhatTheReceiptCannotTake() throws Exception {
+		Product tea = new Product();
+		tea.code = 4;
+		tea.description = "Ceai";
+		tea.vatType = "A";
+		tea.totalPrice = 10;
+		tea.um = "buc";
+		GlobalVars.database.query().getProductsDao().insert(tea);
+
+		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Vanzari");
+		JFrame pos = GuiProgram.view(ViewType.VANZARI_POS);
+		PosPresenter presenter = GuiProgram.field(pos, "presenter");
+		JList<?> found = GuiProgram.field(pos, "listSearchProducts");
+		JList<?> lines = GuiProgram.field(pos, "listReceiptItems");
+		try {
+			GuiProgram.type(pos, "txtSearch", "Ceai");
+			GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
+			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+			GuiProgram.click(pos, "ADD");
+			GuiProgram.onSwingThread(() -> lines.setSelectedIndex(0));
+			int start = GuiProgram.messages.size();
+			refusedWith("Valoarea produsului nu poate fi sub 0", () -> adjust(presenter::eventItemPriceAdjust, "15", "<html>\r\nDiscount \r\n<br>\r\n  Valoric\r\n</html>"));
+			refusedWith("Majorarea valorica nu poate depasi pretul", () -> adjust(presenter::eventItemPriceAdjust, "11", "<html>\r\nMajorare \r\n<br>\r\n  Valorica\r\n</html>"));
+			refusedWith("Valoarea bonului nu poate fi sub 0", () -> adjust(presenter::eventReceiptPriceAdjustment, "101", "<html>\r\nDiscount \r\n<br>Procentual</html>"));
+			assertEquals(10.0, presenter.receipt.totalReceiptValue, 0.001);
+
+			GuiProgram.onSwingThread(() -> presenter.eventAddPaymentMethod("4", "A"));
+			refusedWith("Ati platit deja cu aceasta modalitate", later(() -> presenter.eventAddPaymentMethod("1", "A")));
+			refusedWith("Nu puteti avea rest cu aceasta metoda", later(() -> presenter.eventAddPaymentMethod("7", "N")));
+			refusedWith("Bonul nu este platit complet", later(presenter::eventTotal));
+			GuiProgram.onSwingThread(() -> presenter.eventAddPaymentMethod("20", "C"));
+			assertEquals(14.0, presenter.receipt.totalChangeValue, 0.001);
+			refusedWith("Bonul este deja platit", later(() -> presenter.eventAddPaymentMethod("1", "E")));
+			assertEquals(start + 7, GuiProgram.messages.size());
+			GuiProgram.onSwingThread(presenter::eventCancelReceipt);
+		} finally {
+			GuiProgram.click(pos, "Meniu");
+		}
+	}
+
+	/** Opens the adjustment dialog, keys in the value and presses the option. */
+	private static void adjust(Runnable opensTheDialog, String value, String option) {
+		SwingUtilities.invokeLater(opensTheDialog);
+		try {
+			JDialog dialog = GuiProgram.dialog();
+			for (char key : value.toCharArray()) {
+				GuiProgram.click(dialog, String.valueOf(key));
+			}
+			GuiProgram.click(dialog, option);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Runnable later(Runnable event) {
+		return () -> SwingUtilities.invokeLater(event);
+	}
+
+	/** Runs the action and waits for the message box that refuses it. */
+	private static void refusedWith(String message, Runnable action) throws Exception {
+		int before = GuiProgram.messages.size();
+		action.run();
+		GuiProgram.waitFor(() -> GuiProgram.messages.size() > before);
+		assertTrue(GuiProgram.messages.toString(), GuiProgram.messages.get(before).contains(message));
 	}
 }
