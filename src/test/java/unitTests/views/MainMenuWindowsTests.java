@@ -56,7 +56,7 @@ public class MainMenuWindowsTests {
 	}
 
 	@Test
-	public void sumeInSertarRegistersInitialCashThenCashInAndShowsTheTotals() throws Exception {
+	public void sumeInSertarRegistersInitialCashCashInAndCashOutAndShowsTheTotals() throws Exception {
 		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Sume in sertar");
 		JFrame sums = GuiProgram.view(ViewType.SUME_SERTAR);
 		try {
@@ -67,10 +67,15 @@ public class MainMenuWindowsTests {
 			GuiProgram.click(sums, "Introducere numerar");
 			GuiProgram.type(sums, "txtValue", "75.50");
 			GuiProgram.click(sums, "Executa");
+			GuiProgram.click(sums, "Retragere numerar");
+			GuiProgram.type(sums, "txtValue", "30");
+			GuiProgram.click(sums, "Executa");
 
-			GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("NC intrare numerar"));
+			GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("NC iesire numerar"));
 			assertTrue(printer.getOutputSince(mark).contains("NI numerar initial"));
-			GuiProgram.waitFor(() -> ((JTextField) GuiProgram.field(sums, "txtIntrat")).getText().contains("75,50"));
+			assertTrue(printer.getOutputSince(mark).contains("NC intrare numerar"));
+			GuiProgram.waitFor(() -> ((JTextField) GuiProgram.field(sums, "txtIesit")).getText().contains("30,00"));
+			assertTrue(((JTextField) GuiProgram.field(sums, "txtIntrat")).getText().contains("75,50"));
 			assertTrue(((JTextField) GuiProgram.field(sums, "txtInitialCash")).getText().contains("100,00"));
 		} finally {
 			GuiProgram.click(sums, "Inapoi");
