@@ -15,6 +15,7 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -26,6 +27,7 @@ import sytevel.common.licensing.StartupLicenseChecker;
 import sytevel.common.viewsManager.IView;
 import sytevel.common.viewsManager.ViewManager;
 import sytevel.common.viewsManager.ViewType;
+import sytevel.database.entities.Product;
 import unitTests.program.ProgramRun;
 import unitTests.program.ProgramStartTests;
 
@@ -189,6 +191,25 @@ public class GuiProgram {
 	/** The first column of the first row of a query on the program's database. */
 	public static String query(String sql) throws Exception {
 		return ProgramRun.query(folder, sql);
+	}
+
+	/** A product in the program's database, as the products window saves it. */
+	public static void addProduct(int code, String description, String vatType, double price, String um) {
+		Product product = new Product();
+		product.code = code;
+		product.description = description;
+		product.vatType = vatType;
+		product.totalPrice = price;
+		product.um = um;
+		GlobalVars.database.query().getProductsDao().insert(product);
+	}
+
+	/** Searches the POS screen for the one product with this text and selects it. */
+	public static void selectProduct(JFrame pos, String text) throws Exception {
+		type(pos, "txtSearch", text);
+		JList<?> found = field(pos, "listSearchProducts");
+		waitFor(() -> found.getModel().getSize() == 1);
+		onSwingThread(() -> found.setSelectedIndex(0));
 	}
 
 	/** Polls for up to 30 seconds until the value is there (not null, not false). */

@@ -8,7 +8,6 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -17,7 +16,6 @@ import org.junit.Test;
 
 import sytevel.application.GlobalVars;
 import sytevel.common.viewsManager.ViewType;
-import sytevel.database.entities.Product;
 import sytevel.presenters.PosPresenter;
 import sytevel.presenters.SettingsPresenter;
 import unitTests.printer.StandInPrinter;
@@ -70,22 +68,13 @@ public class MaintenanceWindowsTests {
 
 	@Test
 	public void aProductChangedAtThePosIsSoldAtItsNewPrice() throws Exception {
-		Product cheese = new Product();
-		cheese.code = 5;
-		cheese.description = "Cascaval";
-		cheese.vatType = "B";
-		cheese.totalPrice = 20;
-		cheese.um = "kg";
-		GlobalVars.database.query().getProductsDao().insert(cheese);
+		GuiProgram.addProduct(5, "Cascaval", "B", 20, "kg");
 
 		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Vanzari");
 		JFrame pos = GuiProgram.view(ViewType.VANZARI_POS);
 		PosPresenter presenter = GuiProgram.field(pos, "presenter");
-		JList<?> found = GuiProgram.field(pos, "listSearchProducts");
 		try {
-			GuiProgram.type(pos, "txtSearch", "Cascaval");
-			GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
-			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+			GuiProgram.selectProduct(pos, "Cascaval");
 			SwingUtilities.invokeLater(presenter::eventQuickModifySelectedProduct);
 			JDialog product = GuiProgram.dialog();
 			GuiProgram.type(product, "txtPrice", "25");

@@ -19,7 +19,6 @@ import sytevel.application.GlobalVars;
 import sytevel.common.security.Cryptography;
 import sytevel.common.viewsManager.ViewType;
 import sytevel.presenters.PosPresenter;
-import sytevel.database.entities.Product;
 import sytevel.database.entities.User;
 import unitTests.printer.StandInPrinter;
 
@@ -54,19 +53,12 @@ public class SalesWindowsTests {
 			GuiProgram.click(product, "Adauga");
 			GuiProgram.waitFor(() -> !GlobalVars.database.query().getProductsDao().select("Paine").isEmpty());
 
-			GuiProgram.type(pos, "txtSearch", "Paine");
-			JList<?> found = GuiProgram.field(pos, "listSearchProducts");
-			GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
-			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+			GuiProgram.selectProduct(pos, "Paine");
 			GuiProgram.click(pos, "ADD");
 
 			// the receipt's subtotal discount, through the payments' "%" button and its dialog
 			PosPresenter presenter = GuiProgram.field(pos, "presenter");
-			SwingUtilities.invokeLater(presenter::eventReceiptPriceAdjustment);
-			JDialog adjustment = GuiProgram.dialog();
-			GuiProgram.click(adjustment, "1");
-			GuiProgram.click(adjustment, "0");
-			GuiProgram.click(adjustment, "<html>\r\nDiscount \r\n<br>Procentual</html>");
+			adjust(presenter::eventReceiptPriceAdjustment, "10", "<html>\r\nDiscount \r\n<br>Procentual</html>");
 			GuiProgram.waitFor(() -> Math.abs(presenter.receipt.totalReceiptValue - 6.3) < 0.001);
 
 			GuiProgram.type(pos, "txtPayValue", "10");
@@ -140,40 +132,21 @@ public class SalesWindowsTests {
 
 	@Test
 	public void posLineActionsChangeTheReceiptBeforeItIsPrinted() throws Exception {
-		Product water = new Product();
-		water.code = 2;
-		water.description = "Apa plata";
-		water.vatType = "B";
-		water.totalPrice = 2.5;
-		water.um = "buc";
-		GlobalVars.database.query().getProductsDao().insert(water);
-		Product juice = new Product();
-		juice.code = 3;
-		juice.description = "Suc";
-		juice.vatType = "B";
-		juice.totalPrice = 4;
-		juice.um = "buc";
-		GlobalVars.database.query().getProductsDao().insert(juice);
+		GuiProgram.addProduct(2, "Apa plata", "B", 2.5, "buc");
+		GuiProgram.addProduct(3, "Suc", "B", 4, "buc");
 
 		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Vanzari");
 		JFrame pos = GuiProgram.view(ViewType.VANZARI_POS);
 		PosPresenter presenter = GuiProgram.field(pos, "presenter");
-		JList<?> found = GuiProgram.field(pos, "listSearchProducts");
 		JList<?> lines = GuiProgram.field(pos, "listReceiptItems");
 		try {
 			for (String name : new String[] { "Apa plata", "Suc" }) {
-				GuiProgram.type(pos, "txtSearch", name);
-				GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
-				GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+				GuiProgram.selectProduct(pos, name);
 				GuiProgram.click(pos, "ADD");
 			}
 			GuiProgram.onSwingThread(() -> lines.setSelectedIndex(0));
 			GuiProgram.onSwingThread(() -> presenter.eventModifyItemQuantity(1));
-			SwingUtilities.invokeLater(presenter::eventItemPriceAdjust);
-			JDialog adjustment = GuiProgram.dialog();
-			GuiProgram.click(adjustment, "1");
-			GuiProgram.click(adjustment, "0");
-			GuiProgram.click(adjustment, "<html>\r\nDiscount \r\n<br>Procentual</html>");
+			adjust(presenter::eventItemPriceAdjust, "10", "<html>\r\nDiscount \r\n<br>Procentual</html>");
 			GuiProgram.onSwingThread(() -> lines.setSelectedIndex(1));
 			GuiProgram.onSwingThread(presenter::eventDeleteSelectedReceiptItem);
 			typeInDialog(presenter::eventAddFreeText, "Multumim");
@@ -189,9 +162,7 @@ public class SalesWindowsTests {
 			assertTrue(received, received.contains("PL text: Multumim"));
 			assertTrue(received, received.contains("PF CIF client: RO123"));
 
-			GuiProgram.type(pos, "txtSearch", "Suc");
-			GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
-			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+			GuiProgram.selectProduct(pos, "Suc");
 			GuiProgram.click(pos, "ADD");
 			GuiProgram.onSwingThread(presenter::eventCancelReceipt);
 			assertEquals(0, presenter.receipt.items.size());
@@ -202,23 +173,14 @@ public class SalesWindowsTests {
 
 	@Test
 	public void posPaymentAndAdjustmentRulesRefuseWhatTheReceiptCannotTake() throws Exception {
-		Product tea = new Product();
-		tea.code = 4;
-		tea.description = "Ceai";
-		tea.vatType = "A";
-		tea.totalPrice = 10;
-		tea.um = "buc";
-		GlobalVars.database.query().getProductsDao().insert(tea);
+		GuiProgram.addProduct(4, "Ceai", "A", 10, "buc");
 
 		GuiProgram.click(GuiProgram.view(ViewType.MAIN_MENU), "Vanzari");
 		JFrame pos = GuiProgram.view(ViewType.VANZARI_POS);
 		PosPresenter presenter = GuiProgram.field(pos, "presenter");
-		JList<?> found = GuiProgram.field(pos, "listSearchProducts");
 		JList<?> lines = GuiProgram.field(pos, "listReceiptItems");
 		try {
-			GuiProgram.type(pos, "txtSearch", "Ceai");
-			GuiProgram.waitFor(() -> found.getModel().getSize() == 1);
-			GuiProgram.onSwingThread(() -> found.setSelectedIndex(0));
+			GuiProgram.selectProduct(pos, "Ceai");
 			GuiProgram.click(pos, "ADD");
 			GuiProgram.onSwingThread(() -> lines.setSelectedIndex(0));
 			int start = GuiProgram.messages.size();
