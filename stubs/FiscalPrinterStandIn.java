@@ -8,9 +8,12 @@
  * Each command it receives is printed as one readable line on standard output, so that a person
  * sees what the printer would have printed or done.
  *
- * Start: java stubs/FiscalPrinterStandIn.java [port] [Z locations]
+ * Start: java stubs/FiscalPrinterStandIn.java [--new] [port] [Z locations]
  *        (default port 5010, on 127.0.0.1; the fiscal memory holds 1825 Z reports, and the printer
- *        warns when 10 or fewer locations are left)
+ *        warns when 10 or fewer locations are left; --new starts a new printer: not fiscalized,
+ *        its journal needing initialisation, until JI and FS change that)
+ * VAT groups A-H take the rates that SV sets; X is the exempt group (0 %), reported as the
+ * tax-free total. GH answers a SHA-256 of the journal lines that a Z report closed.
  */
 
 import java.io.ByteArrayOutputStream;
@@ -20,11 +23,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -41,24 +46,26 @@ public class FiscalPrinterStandIn {
     // Extended states (ordinals of JFiscalPrinter.ExtendedStatusEnum)
     static final int AS_MONITOR = 1, AS_NON_FISCAL_RECEIPT = 3, AS_Z_REPORT_PRINTING = 13, AS_FISCAL_RECEIPT = 5, AS_FISCAL_RECEIPT_TOTAL = 6;
 
-    static final String[] VAT_LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H" };
+    static final String[] VAT_LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "X" };
+    static final int EXEMPT = 8;
     static final String[] PAY_NAMES = { "CASH", "CEC", "CREDIT", "VOUCHER", "AUX1", "AUX2", "AUX3", "AUX4" };
     static final int XML_PAGE_SIZE = 256;
 
     /** What a Z report closed: enough to answer CZ, XM and the XML files. */
     static class ZData {
         int number, receipts;
-        double[] gross = new double[8], vat = new double[8];
+        double[] gross = new double[9], vat = new double[9];
         double specialTax, discount, surcharge, sales;
         double exchangeFee, exchangeSales, exchangeBuys;
         Date date;
+        String hash;
     }
 
     // ---- state
     final String[] vatRates = { "21,00", "11,00", "0,00", "0,00", "0,00", "0,00", "0,00", "0,00" };
     long clockOffset;
     String companyName = "FIRMA DEMO SRL", companyAddress = "STR. EXEMPLU NR. 1", cui = "RO1234567",
-            fiscalSeries = "AB", statisticCode = "", factoryId = "STANDIN01", commStatus = "Niciun test efectuat";
+            fiscalSeries = "AB", statisticCode = "6612", factoryId = "STANDIN01", commStatus = "Niciun test efectuat";
     String exchangeVatRate = "0,00";
     String[] netParams = { "127.0.0.1", "255.0.0.0", "127.0.0.1", "127.0.0.1", "standin" };
     boolean fiscalized = true, journalInitRequired = false, dayOpen, receiptExchange;
@@ -66,12 +73,12 @@ public class FiscalPrinterStandIn {
     int transaction; // 0 none, 1 fiscal open, 2 fiscal total, 4 non-fiscal open
     int lastFiscalNo, canceledNo, lastNonFiscalNo, lastZ, receiptObjects;
     double receiptTotal, receiptPaid;
-    double[] receiptGross = new double[8];
+    double[] receiptGross = new double[9];
     double receiptSpecialTax, receiptDiscount, receiptSurcharge;
     double[] receiptPay = new double[8];
     // day totals
     int dayReceipts, dayCanceled;
-    double[] dayGross = new double[8];
+    double[] dayGross = new double[9];
     double daySpecialTax, dayDiscount, daySurcharge, initialCash, inCash, outCash;
     double[] dayPay = new double[8];
     int exchangeReceipts, exchangeSalesCount, exchangeBuysCount;
@@ -85,12 +92,19 @@ public class FiscalPrinterStandIn {
     int zLocations = 1825;
     int errorBits; // set by the command being answered
     int busyReplies; // status reads answered "busy" while a Z report prints
+    static String handling; // the command being answered
+    static final StringBuilder journal = new StringBuilder(); // what was printed since the last Z report
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 5010;
+        List<String> a = new ArrayList<>(Arrays.asList(args));
         FiscalPrinterStandIn printer = new FiscalPrinterStandIn();
-        if (args.length > 1)
-            printer.zLocations = Integer.parseInt(args[1]);
+        if (a.remove("--new")) {
+            printer.fiscalized = false;
+            printer.journalInitRequired = true;
+        }
+        int port = a.size() > 0 ? Integer.parseInt(a.get(0)) : 5010;
+        if (a.size() > 1)
+            printer.zLocations = Integer.parseInt(a.get(1));
         try (ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress())) {
             log("Stand-in imprimanta fiscala: asculta pe 127.0.0.1:" + server.getLocalPort());
             while (true) {
@@ -118,6 +132,8 @@ public class FiscalPrinterStandIn {
 
     static synchronized void log(String line) {
         logCount++;
+        if (handling != null && !READ_NAMES.containsKey(handling))
+            journal.append(line).append('\n');
         System.out.println(new SimpleDateFormat("HH:mm:ss").format(new Date()) + " " + line);
         System.out.flush();
     }
@@ -154,12 +170,14 @@ public class FiscalPrinterStandIn {
                 byte[] reply;
                 synchronized (this) {
                     errorBits = 0;
+                    handling = command;
                     int before = logCount;
                     reply = handle(command, data.toByteArray());
                     if (logCount == before) {
                         String shown = command.equals("RU") ? data.size() + " octeti" : data.toString(StandardCharsets.US_ASCII);
                         log(command + " " + READ_NAMES.getOrDefault(command, "") + (shown.isEmpty() ? "" : ": " + shown));
                     }
+                    handling = null;
                 }
                 out.write(buildReply(seq, errorBits == SYSTEM_BUSY ? "XX" : command, reply));
                 out.flush();
@@ -266,7 +284,7 @@ public class FiscalPrinterStandIn {
             double rest = Math.max(0, round(receiptTotal - receiptPaid));
             double change = Math.max(0, round(receiptPaid - receiptTotal));
             log("TO TOTAL " + money(receiptTotal) + "  plata " + f[1] + " " + money(amount) + "  rest de plata " + money(rest) + "  rest " + money(change));
-            return fields(money(rest), money(change));
+            return fields(rest == 0 ? "0" : money(rest), money(change));
         }
         case "IB": {
             // an exchange receipt is settled by the exchange itself, with no payment command
@@ -276,8 +294,10 @@ public class FiscalPrinterStandIn {
                 return refuse(cmd, "inchidere refuzata: bonul nu este achitat");
             double change = round(receiptPaid - receiptTotal);
             for (int i = 0; i < 8; i++) {
-                dayGross[i] += receiptGross[i];
                 dayPay[i] += receiptPay[i];
+            }
+            for (int i = 0; i < dayGross.length; i++) {
+                dayGross[i] += receiptGross[i];
             }
             dayPay[0] -= change;
             if (receiptExchange)
@@ -383,8 +403,12 @@ public class FiscalPrinterStandIn {
         case "FC":
             log("FC copiere jurnal pe cardul SD, Z " + f[1] + " - " + f[2]);
             return ok();
-        case "GH":
-            return fields(hash(number(f[1])));
+        case "GH": {
+            ZData z = findZ((int) number(f[1]));
+            if (z == null)
+                return refuse(cmd, "raportul Z " + f[1] + " nu exista");
+            return fields(z.hash);
+        }
         // ---- reads
         case "CV":
             return fields(join(8, vatRates));
@@ -409,7 +433,7 @@ public class FiscalPrinterStandIn {
                 r.add(money(vatOf(i, dayGross[i])));
             for (int i = 0; i < 8; i++)
                 r.add(money(dayGross[i]));
-            r.addAll(Arrays.asList(money(0), money(0), money(daySpecialTax), money(daySurcharge), money(dayDiscount), money(daySales()),
+            r.addAll(Arrays.asList(money(dayGross[EXEMPT]), money(0), money(daySpecialTax), money(daySurcharge), money(dayDiscount), money(daySales()),
                     money(initialCash), money(inCash), money(outCash), money(cashInDrawer())));
             for (int i = 0; i < 8; i++)
                 r.add(money(dayPay[i]));
@@ -427,8 +451,8 @@ public class FiscalPrinterStandIn {
                 r.add(money(z.vat[i]));
             for (int i = 0; i < 8; i++)
                 r.add(money(z.gross[i]));
-            r.addAll(Arrays.asList(money(0), money(z.specialTax), money(z.sales), money(Arrays.stream(z.vat).sum()), money(z.discount),
-                    money(z.surcharge), dateText(z.date), hash(z.number)));
+            r.addAll(Arrays.asList(money(z.gross[EXEMPT]), money(z.specialTax), money(z.sales), money(Arrays.stream(z.vat).sum()), money(z.discount),
+                    money(z.surcharge), dateText(z.date), z.hash));
             return fields(r.toArray());
         }
         case "NB":
@@ -439,7 +463,7 @@ public class FiscalPrinterStandIn {
                 r.add(money(vatOf(i, receiptGross[i])));
             for (int i = 0; i < 8; i++)
                 r.add(money(receiptGross[i]));
-            r.addAll(Arrays.asList(money(0), money(0), money(receiptTotal), money(receiptSpecialTax), money(receiptSurcharge),
+            r.addAll(Arrays.asList(money(0), money(receiptGross[EXEMPT]), money(receiptTotal), money(receiptSpecialTax), money(receiptSurcharge),
                     money(receiptDiscount), money(receiptPaid)));
             for (int i = 0; i < 8; i++)
                 r.add(money(receiptPay[i]));
@@ -556,7 +580,7 @@ public class FiscalPrinterStandIn {
             if (z == null)
                 return refuse(cmd, "raportul Z " + f[1] + " nu exista");
             return fields(z.number, z.receipts, money(z.exchangeFee), money(0), money(z.exchangeSales), money(z.exchangeBuys), dateText(z.date),
-                    hash(z.number));
+                    z.hash);
         }
         // ---- XML reports and files on the card
         case "SX":
@@ -676,7 +700,7 @@ public class FiscalPrinterStandIn {
         z.number = ++lastZ;
         z.receipts = dayReceipts;
         z.gross = dayGross.clone();
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < z.gross.length; i++)
             z.vat[i] = vatOf(i, z.gross[i]);
         z.specialTax = daySpecialTax;
         z.discount = dayDiscount;
@@ -689,6 +713,12 @@ public class FiscalPrinterStandIn {
         zReports.add(z);
         busyReplies = 1;
         printDayReport("RAPORT Z nr. " + z.number);
+        try {
+            z.hash = HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-256").digest(journal.toString().getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
+        journal.setLength(0);
         dayOpen = false;
         dayStart = null;
         dayReceipts = dayCanceled = 0;
@@ -701,9 +731,9 @@ public class FiscalPrinterStandIn {
 
     void printDayReport(String title) {
         StringBuilder vat = new StringBuilder();
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < dayGross.length; i++)
             if (dayGross[i] != 0)
-                vat.append(" TVA ").append(VAT_LETTERS[i]).append(" ").append(vatRates[i]).append("%: ").append(money(dayGross[i]));
+                vat.append(" TVA ").append(VAT_LETTERS[i]).append(" ").append(rate(i)).append("%: ").append(money(dayGross[i]));
         log((title.startsWith("RAPORT X") ? "XR " : "ZR ") + title + ": bonuri " + dayReceipts + ", anulate " + dayCanceled + ", total vanzari "
                 + money(daySales()) + vat + ", numerar in sertar " + money(cashInDrawer()));
     }
@@ -731,8 +761,8 @@ public class FiscalPrinterStandIn {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<RaportZ nui=\"" + factoryId + "\" numar=\"" + z.number
                     + "\" data=\"" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(z.date) + "\" cif=\"" + cui + "\">\n  <Bonuri>" + z.receipts
                     + "</Bonuri>\n");
-            for (int i = 0; i < 8; i++)
-                xml.append("  <Cota litera=\"" + VAT_LETTERS[i] + "\" procent=\"" + vatRates[i] + "\" total=\"" + money(z.gross[i]) + "\" tva=\""
+            for (int i = 0; i < VAT_LETTERS.length; i++)
+                xml.append("  <Cota litera=\"" + VAT_LETTERS[i] + "\" procent=\"" + rate(i) + "\" total=\"" + money(z.gross[i]) + "\" tva=\""
                         + money(z.vat[i]) + "\"/>\n");
             xml.append("  <TotalVanzari>" + money(z.sales) + "</TotalVanzari>\n</RaportZ>\n");
             byte[] content = xml.toString().getBytes(StandardCharsets.UTF_8);
@@ -765,7 +795,8 @@ public class FiscalPrinterStandIn {
     String zRange(String[] f) {
         int count = 0;
         for (ZData z : zReports)
-            if (f[1].equals("NUMARZ") ? z.number >= number(f[3]) && z.number <= number(f[4]) : true)
+            if (f[1].equals("NUMARZ") ? z.number >= number(f[3]) && z.number <= number(f[4])
+                    : !z.date.before(parseDate(f[3])) && !z.date.after(parseDate(f[4])))
                 count++;
         return count + " rapoarte Z in memoria fiscala";
     }
@@ -785,8 +816,12 @@ public class FiscalPrinterStandIn {
         return round(initialCash + inCash - outCash + dayPay[0]);
     }
 
+    String rate(int group) {
+        return group < EXEMPT ? vatRates[group] : "0,00";
+    }
+
     double vatOf(int group, double gross) {
-        double rate = number(vatRates[group]);
+        double rate = number(rate(group));
         return round(gross * rate / (100 + rate));
     }
 
@@ -802,8 +837,12 @@ public class FiscalPrinterStandIn {
         return new SimpleDateFormat("HHmmssddMMyy").format(date);
     }
 
-    static String hash(double seed) {
-        return String.format("%08X", (int) (seed * 2654435761L));
+    static Date parseDate(String text) {
+        try {
+            return new SimpleDateFormat("HHmmssddMMyy").parse(text);
+        } catch (Exception ex) {
+            return new Date(0);
+        }
     }
 
     static double number(String text) {

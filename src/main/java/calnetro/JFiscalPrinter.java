@@ -50,6 +50,19 @@ import calnetro.containers.XMLReportContainer;
 import calnetro.containers.XMLReportResponse;
 import calnetro.containers.ZReportContainer;
 
+/**
+ * Wraps fiscal printer commands. Each sends a two-letter ASCII command id with a payload of
+ * "|"-framed fields, e.g. "|5|9|". SystemStatus is static, so its flags are shared by every
+ * instance and are read after calls to judge timeouts, busy state and errors.
+ *
+ * Each command sends a two-letter US-ASCII command id plus '|'-delimited data and returns the
+ * result of checkResponse; read commands also return false when the reply can't be parsed.
+ *
+ * Driver for the fiscal printer. Each public method sends one two-letter command through
+ * transportLayer and returns true only when checkResponse accepts the reply and, for reads, every
+ * expected field could be parsed. Fields on the wire are separated by "|", with a leading and a
+ * trailing separator.
+ */
 public class JFiscalPrinter
 {
 
@@ -71,25 +84,33 @@ public class JFiscalPrinter
      */
     public enum TransactionStatusEnum 
     {
-        NO_RECEIPT_OPEN,                //0
-        NON_FISCAL_RECEIPT_OPEN,        //4
-        FISCAL_RECEIPT_OPEN,            //1
-        FISCAL_RECEIPT_TOTAL,           //2
-        FISCAL_RECEIPT_CLOSE,           //3
+        NO_RECEIPT_OPEN /**< No receipt open*/,                //0
+        NON_FISCAL_RECEIPT_OPEN /**< Opened non fiscal receipt */,        //4
+        FISCAL_RECEIPT_OPEN /**< Opened fiscal receipt */,            //1
+        FISCAL_RECEIPT_TOTAL /**< Fiscal receipt in subtotal */,           //2
+        FISCAL_RECEIPT_CLOSE /**< Fiscal receipt closing */,           //3
     }
 
 
+	// MEMBER VARS
 	/**
 	 * Every command goes through this, so it must be assigned before any method is called or the
 	 * call throws NullPointerException.
+	 *
+	 * Must be set before any command method is called, otherwise every call ends in a
+	 * NullPointerException.
 	 */
 	TransportLayer transportLayer;
 
     private final String FILE_TRANSFER_TEMP_NAME = "transfer.tmp";
 
+    // SYS STATUS VARS
     /**
      * Shared by every instance; both Clear methods write through these, so they must be assigned
      * before either is called.
+     *
+     * Both status containers are static, so every new JFiscalPrinter replaces them for all
+     * instances.
      */
     public static PrinterStatusContainer PrinterStatus;
 
@@ -597,6 +618,9 @@ public class JFiscalPrinter
     /**
      * The explicit ids equal the current ordinals 0–2. Use getValue() for the numeric code, which
      * stays fixed even if the constants are reordered.
+     *
+     * These ids are compared with the number the device returns after each page read: 0 means
+     * more pages follow, 2 means the file is complete.
      */
     public enum FilePageTransferResultEnum
     {
@@ -2480,6 +2504,15 @@ public class JFiscalPrinter
 	}
 
 
+    // This file shows one section of the JFiscalPrinter class. The section holds commands that
+    // read and write journal, factory, network, customer and currency data, exchange reports,
+    // and the generation and transfer of exchange XML report files.
+    // Members used here and declared in other sections:
+    //   public boolean ReadTransactionStatus(TransactionStatusContainer transactionStatus)
+    //   public boolean GenerateXMLReports(XMLReportContainer xmlReport)
+    //   public ResponseObject transferExternalFile(String externalFileName, String outFilePath)
+    //   private boolean getExchangeZReportsIntervalFromMonth(Date date, PassIntByRefference startZNo, PassIntByRefference stopZNo)
+    //   boolean checkResponse(MC_SEND_FRAME sendFrame, MC_REC_FRAME recFrame)
     public enum JournalStatus
     {
         JS_OK /**< Jurnalul este initializat si nu a atins limitele */,
@@ -2496,6 +2529,9 @@ public class JFiscalPrinter
          * gives null, so callers must check the result before switching on it, since a switch on a
          * null enum throws NullPointerException. The mapping is explicit, so reordering the
          * constants would change ordinal() but not what fromInteger returns.
+         *
+         * Maps the printer's numeric journal code to a constant. Any other code returns null, not
+         * an exception.
          */
         public static JournalStatus fromInteger(int x) {
             switch(x) {
@@ -2968,6 +3004,9 @@ public class JFiscalPrinter
         
     /**
      * Twelve lettered VAT rates, then one for exempt items and one for no rate chosen.
+     *
+     * The twelve rates A–L take ordinals 0–11. VATIdExcepted is 12 and pairs by name with
+     * MC_VATExcepted_NAME "X", and VATIdUndefined is 13.
      */
     public enum VATIdEnum
     {
@@ -3018,6 +3057,9 @@ public class JFiscalPrinter
         PAYMENT_METHOD_UNDEFINED /**< Eroare in timpul rularii comenzi */;
     }
 
+	/**
+	 * Ids start at 1, so getValue() is ordinal() + 1. RAM_FILE_SERVER_PROFILE is 2, not 1.
+	 */
 	public enum RAM_FILES_TYPE
 	{
 		/**

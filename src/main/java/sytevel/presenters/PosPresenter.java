@@ -387,9 +387,10 @@ public class PosPresenter {
 			view.resetView();
 			int receiptsNo = GeneralFunctions.getLastReceiptNo();
 			
-			// A number of 0 leaves both the shown number and GlobalVars.receiptsNo unchanged.
+			// A number of 0 leaves the shown number, GlobalVars.receiptsNo and the stored number unchanged.
 			if(receiptsNo != 0){
 				GlobalVars.receiptsNo = receiptsNo;
+				GlobalVars.receipt.receipt_no = receiptsNo;
 				String receiptNo = String.valueOf(receiptsNo);
 				view.setReceiptNo(receiptNo);
 			}

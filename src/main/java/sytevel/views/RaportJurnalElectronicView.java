@@ -198,7 +198,7 @@ public class RaportJurnalElectronicView extends JFrame implements IView
 		getContentPane().add(separator_3);
 
 		JPanel panel = new JPanel();
-    panel.setBounds(10, 212, 318, 30);
+    panel.setBounds(10, 212, 500, 30);
     getContentPane().add(panel);
 
     rbtnPrinter = new JRadioButton("Tipareste la imprimanta");

@@ -268,7 +268,7 @@ public class RaportPeriodicView extends javax.swing.JFrame implements IView {
         getContentPane().add(separator_3);
         
         JPanel panel = new JPanel();
-        panel.setBounds(10, 370, 318, 30);
+        panel.setBounds(10, 370, 500, 30);
         getContentPane().add(panel);
         
         rbtnPrinter = new JRadioButton("Tipareste la imprimanta");

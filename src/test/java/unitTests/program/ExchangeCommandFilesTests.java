@@ -47,6 +47,7 @@ public class ExchangeCommandFilesTests {
 		assertTrue(received, received.contains("XZ CUMPARARE valuta 100,00 EUR x curs 4,9700 / 1 = 497,00 lei, comision 1,00% = 4,97"));
 		assertTrue(received, received.contains("IB ---- inchis BON FISCAL nr. 1"));
 		assertEquals(1, program.list("BonOK").length);
+		assertEquals("100.0 1", program.query("select amount_exchanged_currency || ' ' || country_id from ReceiptsExchange join Clients on Clients.id = client_id"));
 	}
 
 	@Test
@@ -61,7 +62,9 @@ public class ExchangeCommandFilesTests {
 	@Test
 	public void fctReadingWordsAnswerInTheirDatFiles() throws Exception {
 		fct("rapx");
-		assertTrue(program.read("RapX.dat"), program.exists("RapX.dat"));
+		String day = program.read("RapX.dat");
+		assertTrue(day, day.startsWith("Nr. Z                        =" + String.format("%21s", "1") + "\r\nNr. bonuri fiscale           ="
+				+ String.format("%21s", "0") + "\r\n"));
 		fct("gzet");
 		assertEquals("0", program.read("gzet.dat").trim());
 		fct("rora");
@@ -79,7 +82,9 @@ public class ExchangeCommandFilesTests {
 		assertTrue(fct("zzet").contains("PR RAPORT PERIODIC SUMAR dupa data de la 000000011226 pana la 235959311226"));
 		program.write("xzet.txt", "1");
 		fct("xzet");
-		assertTrue(program.exists("xzet.dat"));
+		String z = program.read("xzet.dat");
+		assertTrue(z, z.startsWith("Nr. Z =             " + String.format("%21s", "1") + "\r\n"));
+		assertTrue(z, z.matches("(?s).*\r\nHash =              [0-9A-F]{64}\r\n.*"));
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +14,8 @@ import org.junit.Test;
 import sytevel.common.filesProcessors.DatabaseScriptsReader;
 import sytevel.common.entities.VersionFile;
 import sytevel.common.security.Cryptography;
+import sytevel.database.entities.User;
+import sytevel.database.sqllite.dataAccessObjects.UsersDao;
 import unitTests.printer.StandInPrinter;
 
 /**
@@ -42,18 +43,16 @@ public class ProgramStartTests {
 	/** A user with these rights in the database of the program's folder. */
 	public static void addUser(File folder, String name, String password, int... rights) throws Exception {
 		try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, "database.db"))) {
-			PreparedStatement user = connection.prepareStatement(
-					"INSERT INTO Users (username, password, admin, hidden, insert_date, update_date) VALUES (?, ?, 1, 0, '', '')");
-			user.setString(1, name);
-			user.setString(2, new Cryptography().encrypt(password));
-			user.executeUpdate();
-			PreparedStatement right = connection.prepareStatement(
-					"INSERT INTO UsersRights (user_id, right_id, update_date) SELECT id, ?, '' FROM Users WHERE username = ?");
+			User user = new User();
+			user.name = name;
+			user.password = new Cryptography().encrypt(password);
+			user.isAdmin = true;
 			for (int rightId : rights) {
-				right.setInt(1, rightId);
-				right.setString(2, name);
-				right.executeUpdate();
+				user.addRight(rightId);
 			}
+			UsersDao users = new UsersDao();
+			users.setConnection(connection);
+			assertTrue(users.insert(user));
 		}
 	}
 

@@ -83,6 +83,10 @@ public class ReportCommandFilesTests {
 		assertEquals(0, program.run());
 		assertEquals("FIRMA DEMO SRL", program.read("FCTRSP.TXT").trim());
 
+		program.write("FCT.TXT", "2");
+		assertEquals(0, program.run());
+		assertEquals("Imprimanta este libera\nNiciun bon deschis", program.read("FCTRSP.TXT").trim().replace("\r", ""));
+
 		program.write("FCT.TXT", "32");
 		assertEquals(0, program.run());
 		assertTrue(program.read("FCTRSP.TXT").trim().matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d:\\d\\d"));
@@ -124,13 +128,24 @@ public class ReportCommandFilesTests {
 		assertTrue(received, received.contains("HR RAPORT HASH JURNAL Z 1 - 2"));
 		assertTrue(received, received.contains("XJ RAPORT X JURNAL"));
 		assertTrue(received, received.contains("JP RAPORT INITIALIZARE JURNAL"));
-		assertTrue(received, received.contains("JI jurnal electronic initializat"));
+		assertTrue(received, !received.contains("JI "));
+		assertTrue(program.read("ERR.TXT").contains("Jurnalul imprimantei este deja initializat!"));
 		assertTrue(received, received.contains("RA RAPORT DATE IDENTIFICARE"));
 		assertTrue(received, received.contains("LC incarcare certificat digital de pe cardul SD: cert2026.p7b"));
-		for (String answer : new String[] { "RASPCPYJFILESD.TXT", "RASPRAPHASH.TXT", "RASPRAPXJ.TXT", "RASPRAPJINIT.TXT", "RASPJINIT.TXT",
+		for (String answer : new String[] { "RASPCPYJFILESD.TXT", "RASPRAPHASH.TXT", "RASPRAPXJ.TXT", "RASPRAPJINIT.TXT",
 				"RASPRAPCUSTOMER.TXT", "RASPCERT.TXT" }) {
 			assertTrue(answer, program.exists(answer));
 		}
+	}
+
+	@Test
+	public void jinitInitialisesTheJournalOfANewPrinter() throws Exception {
+		printer.close();
+		printer = new StandInPrinter(5010, "--new");
+		program.write("JINIT.TXT", "");
+		assertEquals(0, program.run());
+		assertTrue(printer.getOutput(), printer.getOutput().contains("JI jurnal electronic initializat"));
+		assertTrue(program.exists("RASPJINIT.TXT"));
 	}
 
 	@Test

@@ -46,6 +46,17 @@ public class SalesCommandFilesTests {
 	}
 
 	@Test
+	public void vanzariSellsAnExemptItemOnVatXAndPaysItOnce() throws Exception {
+		program.write("VANZARI.TXT", "Carte\t1\t40\tX\nPaine\t1\t5\tA\n$\tC\t50\n");
+		assertEquals(0, program.run());
+
+		String received = printer.getOutput();
+		assertTrue(received, received.contains("VZ Carte  1,0000  x 40,00 = 40,00 X"));
+		assertTrue(received, received.contains("IB ---- inchis BON FISCAL nr. 1, total 45,00, rest 5,00"));
+		assertEquals(1, received.split("TO TOTAL", -1).length - 1);
+	}
+
+	@Test
 	public void vanzariWithABadPriceIsRefusedAndMovedToBonErr() throws Exception {
 		program.write("VANZARI.TXT", "Paine\t1\tabc\tA\n$\tC\t0\n");
 		assertEquals(0, program.run());
@@ -57,13 +68,15 @@ public class SalesCommandFilesTests {
 
 	@Test
 	public void nefiscalPrintsItsLinesAndAnswersItsNumber() throws Exception {
-		program.write("NEFISCAL.TXT", "Comanda nr. 15\nMasa 3\n");
+		program.write("NEFISCAL.TXT", "Comanda nr. 15\n\u001Fcomentariu\nMasa 3\n31 decembrie 2026\n");
 		assertEquals(0, program.run());
 
 		String received = printer.getOutput();
 		assertTrue(received, received.contains("DN ---- BON NEFISCAL nr. 1"));
 		assertTrue(received, received.contains("PL text: Comanda nr. 15"));
 		assertTrue(received, received.contains("PL text: Masa 3"));
+		assertTrue(received, received.contains("PL text: 31 decembrie 2026"));
+		assertFalse(received, received.contains("comentariu"));
 		assertEquals("1", program.read("NBON.TXT").trim());
 		assertTrue(program.list("BonOK")[0].startsWith("Bon_Nefiscal_"));
 	}

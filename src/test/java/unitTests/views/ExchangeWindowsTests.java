@@ -87,6 +87,8 @@ public class ExchangeWindowsTests {
 		assertEquals("Lira sterlina", GuiProgram.query("select description from Currencies where symbol = 'GBP'"));
 		JTable table = GuiProgram.field(currencies, "table");
 		GuiProgram.waitFor(() -> table.getRowCount() == 4);
+		selectRow(table, 1, "GBP");
+		assertEquals(2.0, table.getValueAt(table.getSelectedRow(), table.getColumnModel().getColumnIndex("Comision Vanzare")));
 
 		selectRow(table, 1, "GBP");
 		GuiProgram.click(currencies, "STERGE");
@@ -102,32 +104,29 @@ public class ExchangeWindowsTests {
 	}
 
 	@Test
-	public void countriesAreAddedAndDeleted() throws Exception {
+	public void theCountriesThatShipWithTheDatabaseAreListed() throws Exception {
 		JFrame countries = open("Nomenclator Tari", ViewType.COUNTRIES);
-		GuiProgram.click(countries, "NOU");
-		GuiProgram.type(countries, "txtName", "Moldova");
-		GuiProgram.click(countries, "SALVEAZA");
-		assertEquals("Moldova", GuiProgram.query("select name from Countries where name = 'Moldova'"));
-
 		JTable table = GuiProgram.field(countries, "tblCountries");
+		GuiProgram.waitFor(() -> table.getRowCount() > 200);
+		assertEquals("RO Romania", table.getValueAt(0, 0) + " " + table.getValueAt(0, 1));
 		selectRow(table, 1, "Moldova");
-		GuiProgram.click(countries, "STERGE");
-		assertEquals(null, GuiProgram.query("select name from Countries where name = 'Moldova'"));
+		assertEquals("MD", table.getValueAt(table.getSelectedRow(), 0));
 		GuiProgram.click(countries, "Inapoi");
 	}
 
 	@Test
 	public void theExchangeScreenPrintsAndStoresAnExchangeReceipt() throws Exception {
 		setTodaysEuroRate();
-		JFrame countries = open("Nomenclator Tari", ViewType.COUNTRIES);
-		GuiProgram.click(countries, "NOU");
-		GuiProgram.type(countries, "txtName", "Romania");
-		GuiProgram.click(countries, "SALVEAZA");
-		GuiProgram.click(countries, "Inapoi");
 		JFrame exchange = open("Schimb valutar", ViewType.EUROPOSEXCHANGE);
 		JComboBox<Country> country = GuiProgram.field(exchange, "cmbCountry");
 		GuiProgram.waitFor(() -> country.getItemCount() > 0);
-		GuiProgram.onSwingThread(() -> country.setSelectedIndex(0));
+		GuiProgram.onSwingThread(() -> {
+			for (int i = 0; i < country.getItemCount(); i++) {
+				if ("Romania".equals(country.getItemAt(i).name)) {
+					country.setSelectedIndex(i);
+				}
+			}
+		});
 		JComboBox<Currency> currency = GuiProgram.field(exchange, "cmbCurrency");
 		GuiProgram.waitFor(() -> currency.getItemCount() > 0);
 		GuiProgram.onSwingThread(() -> {
@@ -150,12 +149,15 @@ public class ExchangeWindowsTests {
 
 		String received = GuiProgram.waitFor(() -> printer.getOutputSince(mark).contains("IB ----") ? printer.getOutputSince(mark) : null);
 		assertTrue(received, received.contains("XZ VANZARE valuta 100,00 EUR"));
-		assertEquals("100.0", GuiProgram.query("select amount_exchanged_currency from ReceiptsExchange"));
+		assertEquals("100.0", GuiProgram.query("select amount_exchanged_currency from ReceiptsExchange where operation_type = 0"));
 		GuiProgram.onSwingThread(presenter::btnCloseEvent);
 	}
 
 	@Test
 	public void theBnrMonthlyOperationsReportIsWritten() throws Exception {
+		GuiProgram.write("VANZARI.TXT", String.join("\r\n", "Ion Popescu", "Romania", "CI", "RX123456", "X", "", "248.5", "EUR", "1", "4.97",
+				"1", "2.49", "50", "C", "Maria"));
+		GuiProgram.waitFor(() -> GuiProgram.query("select amount_exchanged_currency from ReceiptsExchange where operation_type = 1"));
 		JFrame bnr = open("Rapoarte BNR", ViewType.RAPOARTE_BNR);
 		try {
 			GuiProgram.type(bnr, "txtAnul", new java.text.SimpleDateFormat("yyyy").format(new java.util.Date()));
@@ -172,7 +174,8 @@ public class ExchangeWindowsTests {
 			GuiProgram.click(bnr, "Operatiuni Lunare");
 			File reports = new File(GuiProgram.folder, "Reports/BNR");
 			GuiProgram.waitFor(() -> reports.list() != null && reports.list().length > 0);
-			assertTrue(GuiProgram.read("Reports/BNR/" + reports.list()[0]).contains("<"));
+			String report = GuiProgram.read("Reports/BNR/" + reports.list()[0]);
+			assertTrue(report, report.contains("&nbsp;50.0</td>"));
 		} finally {
 			GuiProgram.click(bnr, "Inapoi");
 		}

@@ -33,7 +33,8 @@ import unitTests.program.ProgramStartTests;
 
 /**
  * The program started in this JVM, as MainClass.main joins its parts, on the first folder of the
- * class path (target/test-classes), logged in as a user with every right, with real windows under
+ * class path (target/test-classes) with the settings of app/Config.txt and the test's own lines,
+ * logged in as a user with every right, with real windows under
  * the test's display. Each message box is answered Yes/OK and its text kept; a test may queue
  * another answer.
  */
@@ -47,7 +48,7 @@ public class GuiProgram {
 	public static void start(String... configLines) throws Exception {
 		folder = Paths.get(ClassLoader.getSystemClassLoader().getResource(".").toURI()).toFile();
 		new File(folder, "database.db").delete();
-		StringBuilder config = new StringBuilder("tipImprimanta=1\ntipInterfata=0\nipAdress=127.0.0.1\ntipMesaj=1\nnrPos=1\n");
+		StringBuilder config = new StringBuilder(new String(Files.readAllBytes(Paths.get(System.getProperty("appFolder"), "Config.txt")), StandardCharsets.UTF_8));
 		for (String line : configLines) {
 			config.append(line).append('\n');
 		}

@@ -104,7 +104,9 @@ public class MainMenuWindowsTests {
 	public void aboutOpensAndTheRefreshButtonReconnectsThePrinter() throws Exception {
 		JFrame menu = GuiProgram.view(ViewType.MAIN_MENU);
 		GuiProgram.click(menu, "?");
-		GuiProgram.click(GuiProgram.view(ViewType.ABOUT), "OK");
+		JFrame about = GuiProgram.view(ViewType.ABOUT);
+		assertEquals("Version: 1.5.21", GuiProgram.<javax.swing.JLabel>field(about, "lblVersion").getText());
+		GuiProgram.click(about, "OK");
 
 		sytevel.presenters.MainMenuPresenter presenter = GuiProgram.field(menu, "presenter");
 		int mark = printer.mark();

@@ -3,9 +3,11 @@ package unitTests.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.io.File;
 
 import javax.swing.JFrame;
+import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -52,6 +54,12 @@ public class ReportsAndServiceWindowsTests {
 		return GuiProgram.view(view);
 	}
 
+	/** The radio button shows inside its panel, where the user can see and click it. */
+	private static void assertInSight(JFrame window, String text) {
+		JRadioButton radio = GuiProgram.find(window, JRadioButton.class, text);
+		assertTrue(text, radio.isShowing() && new Rectangle(radio.getParent().getSize()).contains(radio.getBounds()));
+	}
+
 	private static void back(JFrame... windows) throws Exception {
 		for (JFrame window : windows) {
 			GuiProgram.click(window, "Inapoi");
@@ -84,6 +92,7 @@ public class ReportsAndServiceWindowsTests {
 		JFrame reports = open("Rapoarte", null, null, ViewType.RAPOARTE);
 		GuiProgram.click(reports, "  Raport periodic");
 		JFrame periodic = GuiProgram.view(ViewType.RAPORT_PERIODIC);
+		assertInSight(periodic, "Creeaza pe card SD");
 		int mark = printer.mark();
 		GuiProgram.click(periodic, "Raport in functie de nr. Z");
 		GuiProgram.type(periodic, "txtStartNrZ", "2");
@@ -98,6 +107,7 @@ public class ReportsAndServiceWindowsTests {
 		JFrame reports = open("Rapoarte", null, null, ViewType.RAPOARTE);
 		GuiProgram.click(reports, "Raport Jurnal Electronic");
 		JFrame journal = GuiProgram.view(ViewType.RAPORT_JURNAL_ELECRONIC);
+		assertInSight(journal, "Creeaza pe card SD");
 		int mark = printer.mark();
 		GuiProgram.click(journal, "Executa");
 		waitForPrinter(mark, "JX RAPORT JURNAL ELECTRONIC de la 000000");
@@ -178,6 +188,27 @@ public class ReportsAndServiceWindowsTests {
 		assertTrue(preview, preview.contains("Previzualizare Antet Bon"));
 		GuiProgram.click(fiscal, "Inapoi");
 		back(GuiProgram.view(ViewType.SERVICE));
+	}
+
+	@Test
+	public void fiscalElementsInitialiseTheJournalAndFiscalizeANewPrinter() throws Exception {
+		printer.close();
+		printer = new StandInPrinter(5010, "--new");
+		try {
+			JFrame fiscal = open("Service", ViewType.SERVICE, "  Elemente fiscale", ViewType.CONFIG_ELEMENTE_FISCALE);
+			int mark = printer.mark();
+			GuiProgram.click(fiscal, "Initializare jurnal");
+			waitForPrinter(mark, "JI jurnal electronic initializat");
+			GuiProgram.click(fiscal, "Fiscalizare");
+			waitForPrinter(mark, "FS FISCALIZARE");
+			GuiProgram.click(fiscal, "Fiscalizare");
+			GuiProgram.waitFor(() -> GuiProgram.read("ERR.TXT").contains("Imprimanta este Fiscalizata!"));
+			GuiProgram.click(fiscal, "Inapoi");
+			back(GuiProgram.view(ViewType.SERVICE));
+		} finally {
+			printer.close();
+			printer = new StandInPrinter();
+		}
 	}
 
 	@Test

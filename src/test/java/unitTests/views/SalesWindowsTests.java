@@ -9,6 +9,7 @@ import java.io.File;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -69,7 +70,8 @@ public class SalesWindowsTests {
 			assertTrue(received, received.contains("VZ Paine alba  2,0000"));
 			assertTrue(received, received.contains("AS ajustare subtotal TVA A ADJP -10,00 = -0,70  subtotal 6,30"));
 			assertTrue(received, received.contains("TO TOTAL 6,30  plata CASH 10,00"));
-			assertEquals("6.3", GuiProgram.query("select total_value from Receipts order by id desc"));
+			String number = received.replaceAll("(?s).*inchis BON FISCAL nr\\. (\\d+),.*", "$1");
+			assertEquals("6.3 " + number, GuiProgram.query("select total_value || ' ' || receipt_no from Receipts order by id desc"));
 		} finally {
 			GuiProgram.click(pos, "Meniu");
 		}
@@ -113,12 +115,17 @@ public class SalesWindowsTests {
 		JFrame settings = GuiProgram.view(ViewType.SETTINGS);
 		int backups = new File(GuiProgram.folder, "Backups").list().length;
 		GuiProgram.type(settings, "txtAppName", "Magazin Nou");
+		GuiProgram.type(settings, "txtComPort", "3");
 		GuiProgram.answers.add(Integer.valueOf(0));
 		GuiProgram.answers.add(Integer.valueOf(1)); // the program is not closed now
 		GuiProgram.click(settings, "Salveaza");
 
 		GuiProgram.waitFor(() -> GuiProgram.read("Config.txt").contains("titlu=Magazin Nou"));
+		assertTrue(GuiProgram.read("Config.txt").contains("comPort=3"));
 		assertTrue(new File(GuiProgram.folder, "Backups").list().length > backups);
+		GuiProgram.click(GuiProgram.view(ViewType.SETTINGS), "Inapoi");
+		GuiProgram.click(GuiProgram.view(ViewType.SERVICE), "Setari aplicatie");
+		assertEquals("3", GuiProgram.<JTextField>field(GuiProgram.view(ViewType.SETTINGS), "txtComPort").getText());
 		GuiProgram.click(GuiProgram.view(ViewType.SETTINGS), "Inapoi");
 		GuiProgram.click(GuiProgram.view(ViewType.SERVICE), "Inapoi");
 	}

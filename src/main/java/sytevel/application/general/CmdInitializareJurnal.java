@@ -40,9 +40,8 @@ public class CmdInitializareJurnal implements ICommand {
 		SystemMessages.addTrace("procesare " + cmdFileName);
 		ActionResult result = new ActionResult();
 		result = JPrinterFunctions.isInitJournalRequired();
-		// A failed check is read as the journal already being initialized, and the command ends
-		// here without initializing.
-		if(!result.isSucces) {
+		// A journal that needs no initialisation ends the command here without initializing.
+		if(!(Boolean) result.returnValue) {
 			Messanger.showErrMessage("Jurnalul imprimantei este deja initializat!",(byte) 0, 2);
 			return CmdStatus.FINISHED;
 		}

@@ -49,9 +49,8 @@ public class NonFiscalReceiptFileReader {
                 line = Utils.replaceIllegalChars(line);
                 line = line.replaceAll("[\t]", "");
 
-                // String.valueOf(31) is the text "31", so lines beginning with those two digits
-                // are skipped.
-                if (line.startsWith(String.valueOf(31))) {
+                // Lines beginning with the control character 31 (\x1F) are comments and are skipped.
+                if (line.startsWith(String.valueOf((char) 31))) {
                     continue;
                 }
                 fileLines.add(line);

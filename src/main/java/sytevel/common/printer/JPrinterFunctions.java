@@ -1339,7 +1339,7 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
                 Stato = "JPRNTER_EXTENDED_STATUS4";
                 break;
             case AS_FISCAL_RECEIPT:
-                Stato = "ResourceJ.JPRNTER_EXTENDED_STATUS5";
+                Stato = "JPRNTER_EXTENDED_STATUS5";
                 break;
             case AS_FISCAL_RECEIPT_TOTAL:
                 Stato = "JPRNTER_EXTENDED_STATUS6";

@@ -29,6 +29,7 @@ import sytevel.common.entities.PrinterError;
 import sytevel.common.messaging.Messages;
 import sytevel.common.messaging.Messanger;
 import sytevel.common.messaging.SystemMessages;
+import sytevel.common.objects.ReceiptExchangeExtended;
 import sytevel.common.printer.JPrinterFunctions;
 import sytevel.common.printer.JPrinterGlobal;
 import sytevel.common.txtcommands.CmdStatus;
@@ -159,6 +160,7 @@ public class ReadEuroSaleFile implements ICommand {
 			            	Messanger.showErrMessage(errorMessage, JPrinterFunctions.CurrentError.GetType(), 2);
 			            };
 				}
+				GlobalVars.database.query().getReceiptsExchangeDao().insert(new ReceiptExchangeExtended(rcv));
 
 				return true;
 

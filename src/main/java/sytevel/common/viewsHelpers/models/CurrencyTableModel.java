@@ -52,8 +52,8 @@ public class CurrencyTableModel extends GenericTableModel {
 			Currency c = currencyList.get(i);
 			data[i][0] = c.description;
 			data[i][1] = c.symbol;
-			data[i][2] = c.commissionBuy;
-			data[i][3] = c.commissionSale;
+			data[i][2] = c.commissionSale;
+			data[i][3] = c.commissionBuy;
 			data[i][4] = c.defaultUnitsAmount;
 		}
 	}
