@@ -47,7 +47,7 @@ public class ExchangeCommandFilesTests {
 		assertTrue(received, received.contains("XZ CUMPARARE valuta 100,00 EUR x curs 4,9700 / 1 = 497,00 lei, comision 1,00% = 4,97"));
 		assertTrue(received, received.contains("IB ---- inchis BON FISCAL nr. 1"));
 		assertEquals(1, program.list("BonOK").length);
-		assertEquals("100.0 1", program.query("select amount_exchanged_currency || ' ' || country_id from ReceiptsExchange join Clients on Clients.id = client_id"));
+		assertEquals("100.0 1 1", program.query("select amount_exchanged_currency || ' ' || country_id || ' ' || is_resident from ReceiptsExchange join Clients on Clients.id = client_id"));
 	}
 
 	@Test

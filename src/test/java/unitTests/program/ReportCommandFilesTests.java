@@ -130,6 +130,7 @@ public class ReportCommandFilesTests {
 		assertTrue(received, received.contains("JP RAPORT INITIALIZARE JURNAL"));
 		assertTrue(received, !received.contains("JI "));
 		assertTrue(program.read("ERR.TXT").contains("Jurnalul imprimantei este deja initializat!"));
+		assertTrue(!program.exists("JINIT.TXT"));
 		assertTrue(received, received.contains("RA RAPORT DATE IDENTIFICARE"));
 		assertTrue(received, received.contains("LC incarcare certificat digital de pe cardul SD: cert2026.p7b"));
 		for (String answer : new String[] { "RASPCPYJFILESD.TXT", "RASPRAPHASH.TXT", "RASPRAPXJ.TXT", "RASPRAPJINIT.TXT",

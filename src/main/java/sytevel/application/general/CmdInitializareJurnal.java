@@ -43,6 +43,7 @@ public class CmdInitializareJurnal implements ICommand {
 		// A journal that needs no initialisation ends the command here without initializing.
 		if(!(Boolean) result.returnValue) {
 			Messanger.showErrMessage("Jurnalul imprimantei este deja initializat!",(byte) 0, 2);
+			cmdFile.delete();
 			return CmdStatus.FINISHED;
 		}
 		

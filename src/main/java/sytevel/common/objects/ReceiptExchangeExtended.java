@@ -39,6 +39,7 @@ public class ReceiptExchangeExtended extends ReceiptExchange {
         client.country = getCountryOrNew(container.customerCountry);
         client.idType = container.customerIDType;
         client.idNo = container.customerID;
+        client.isResident = container.customerRezident;
 
         // currencies
         nationalCurrency = GlobalVars.database.query().getCurrenciesDao().selectNationalCurrency();
