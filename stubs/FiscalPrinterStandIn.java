@@ -695,7 +695,7 @@ public class FiscalPrinterStandIn {
         return ok();
     }
 
-    void zReport() {
+    void zReport() throws Exception {
         ZData z = new ZData();
         z.number = ++lastZ;
         z.receipts = dayReceipts;
@@ -713,11 +713,7 @@ public class FiscalPrinterStandIn {
         zReports.add(z);
         busyReplies = 1;
         printDayReport("RAPORT Z nr. " + z.number);
-        try {
-            z.hash = HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-256").digest(journal.toString().getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception ex) {
-            throw new IllegalStateException(ex);
-        }
+        z.hash = HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-256").digest(journal.toString().getBytes(StandardCharsets.UTF_8)));
         journal.setLength(0);
         dayOpen = false;
         dayStart = null;

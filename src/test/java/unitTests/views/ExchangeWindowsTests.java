@@ -54,17 +54,22 @@ public class ExchangeWindowsTests {
 		});
 	}
 
+	/** Selects the item of the combo box that the test wants, as a user picks it from the list. */
+	private static <T> void select(JComboBox<T> box, java.util.function.Predicate<T> wanted) throws Exception {
+		GuiProgram.onSwingThread(() -> {
+			for (int i = 0; i < box.getItemCount(); i++) {
+				if (wanted.test(box.getItemAt(i))) {
+					box.setSelectedIndex(i);
+				}
+			}
+		});
+	}
+
 	private static void setTodaysEuroRate() throws Exception {
 		JFrame rates = open("Curs valutar", ViewType.EXCHANGE_RATES);
 		GuiProgram.click(rates, "NOU");
 		JComboBox<Currency> currency = GuiProgram.field(rates, "cmbCurrency");
-		GuiProgram.onSwingThread(() -> {
-			for (int i = 0; i < currency.getItemCount(); i++) {
-				if ("EUR".equals(currency.getItemAt(i).symbol)) {
-					currency.setSelectedIndex(i);
-				}
-			}
-		});
+		select(currency, item -> "EUR".equals(item.symbol));
 		GuiProgram.type(rates, "txtRateBuy", "4.95");
 		GuiProgram.type(rates, "txtRateSell", "5.05");
 		GuiProgram.type(rates, "txtNationalBankRate", "4.97");
@@ -120,22 +125,10 @@ public class ExchangeWindowsTests {
 		JFrame exchange = open("Schimb valutar", ViewType.EUROPOSEXCHANGE);
 		JComboBox<Country> country = GuiProgram.field(exchange, "cmbCountry");
 		GuiProgram.waitFor(() -> country.getItemCount() > 0);
-		GuiProgram.onSwingThread(() -> {
-			for (int i = 0; i < country.getItemCount(); i++) {
-				if ("Romania".equals(country.getItemAt(i).name)) {
-					country.setSelectedIndex(i);
-				}
-			}
-		});
+		select(country, item -> "Romania".equals(item.name));
 		JComboBox<Currency> currency = GuiProgram.field(exchange, "cmbCurrency");
 		GuiProgram.waitFor(() -> currency.getItemCount() > 0);
-		GuiProgram.onSwingThread(() -> {
-			for (int i = 0; i < currency.getItemCount(); i++) {
-				if ("EUR".equals(currency.getItemAt(i).symbol)) {
-					currency.setSelectedIndex(i);
-				}
-			}
-		});
+		select(currency, item -> "EUR".equals(item.symbol));
 		GuiProgram.type(exchange, "txtClientName", "Popescu");
 		GuiProgram.type(exchange, "txtClientSurname", "Ion");
 		GuiProgram.type(exchange, "txtClientIdSeries", "RX");
@@ -164,13 +157,7 @@ public class ExchangeWindowsTests {
 			@SuppressWarnings("unchecked")
 			JComboBox<Object> month = GuiProgram.find(bnr, JComboBox.class, null);
 			String current = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.MONTH));
-			GuiProgram.onSwingThread(() -> {
-				for (int i = 0; i < month.getItemCount(); i++) {
-					if (month.getItemAt(i) instanceof ComboItem && current.equals(((ComboItem) month.getItemAt(i)).getValue())) {
-						month.setSelectedIndex(i);
-					}
-				}
-			});
+			select(month, item -> item instanceof ComboItem && current.equals(((ComboItem) item).getValue()));
 			GuiProgram.click(bnr, "Operatiuni Lunare");
 			File reports = new File(GuiProgram.folder, "Reports/BNR");
 			GuiProgram.waitFor(() -> reports.list() != null && reports.list().length > 0);
