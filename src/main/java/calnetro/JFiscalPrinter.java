@@ -934,6 +934,10 @@ public class JFiscalPrinter
 								opResult.retValue = FileTransferResultEnum.FILE_TRANSFER_OK;
 							}
 						}
+						else {
+							opResult.isSucces = false;
+							opResult.retValue = FileTransferResultEnum.FILE_TRANSFER_ERROR;
+						}
 					}
 					else {
 						if (SystemStatus.OperationTimedOut)
@@ -1780,10 +1784,9 @@ public class JFiscalPrinter
 			// than the reply. dataLen above the decoded length throws here, outside the try, so it
 			// is not turned into false. The reply starts with "|", so element 0 is the empty text
 			// before it and fields start at index 1. Pattern.quote is needed because a bare "|" is
-			// regex alternation and would split between every character. split drops trailing
-			// empty fields, so an empty aux4 description removes index 8 and the read returns
-			// false.
-			String paramList[] = parameters.substring(0, recFrame.dataLen).split(Pattern.quote("|"));
+			// regex alternation and would split between every character. The negative limit keeps
+			// trailing empty fields, so an empty aux4 description still appears at index 8.
+			String paramList[] = parameters.substring(0, recFrame.dataLen).split(Pattern.quote("|"), -1);
 
 			try
 			{
