@@ -110,9 +110,8 @@ public class LinkLayer implements ILinkLayer {
                return 0;
             } else {   
                 
-                // Takes every buffered byte regardless of count, so recBuffer needs room for all
-                // of them from offset on.
-                byte[] buffer = serialPort.readBytes();
+                // Takes at most count of the buffered bytes; the rest stay for the next read.
+                byte[] buffer = serialPort.readBytes(Math.min(bytesAvailable, count));
                 int bytesRecvd = buffer.length;
                 
                 System.arraycopy(buffer, 0, recBuffer, offset, buffer.length);
@@ -152,6 +151,7 @@ public class LinkLayer implements ILinkLayer {
                     myTcpClient.getInputStream().close();
                 } catch (Exception exc) {
                 }
+                myTcpClient = new Socket();
             }
         }
 
