@@ -22,7 +22,7 @@ public class TransportLayer {
         LinkLayer link;
         LinkSettingsContainer linkParams;
         /**
-         * Kept between calls and not reset when a new wait starts.
+         * Reset to RCV_WAIT_STX when a new wait starts.
          */
         RCV_STATE rcvState = RCV_STATE.RCV_WAIT_STX;
         byte rcvCalcCrc;
@@ -190,6 +190,7 @@ public class TransportLayer {
           byte[] recBuffer = new byte[2048];
           MC_REC_FRAME mcRcvFrame = new MC_REC_FRAME(RECV_BUFFER_SIZE);
           mcRcvFrame.recTimedout = false;
+          rcvState = RCV_STATE.RCV_WAIT_STX;
           
           boolean frameReceived = false;
           // Kept so the caller can compare sequences; the reply seq is not checked here.
@@ -309,9 +310,15 @@ public class TransportLayer {
 	          // transform data into a string
                   String crcRec = new String (mcRcvFrame.rcvCrc, Charset.forName("US-ASCII"));
                   
-                  // Non-hex characters throw NumberFormatException, which is not caught in this
-                  // method.
-                  int recBinCrc = Integer.valueOf(crcRec, 16);
+                  // Non-hex characters throw NumberFormatException, and the frame is then
+                  // treated as a mismatch.
+                  int recBinCrc;
+                  try {
+                      recBinCrc = Integer.valueOf(crcRec, 16);
+                  } catch (NumberFormatException ex) {
+                      // the complement never matches, so the frame is discarded
+                      recBinCrc = ~rcvCalcCrc;
+                  }
                   
 	          // Only the low byte is compared, e.g. "9B" becomes 155, which casts to the same byte
 	          // as 0x9B. On a mismatch the frame is discarded and polling continues until the
