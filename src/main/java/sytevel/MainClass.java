@@ -88,7 +88,7 @@ public class MainClass {
         {
             path = Paths.get(ClassLoader.getSystemClassLoader().getResource(".").toURI()).toFile().getAbsolutePath();
         }
-        catch(URISyntaxException e)
+        catch(URISyntaxException | RuntimeException e)
         {
             LoggerRom.LogFile("getCurrentAppPath()", "error", Utils.getMessageAndStackTrace(e));
             path = new File("").getAbsolutePath();
@@ -152,7 +152,8 @@ public class MainClass {
         {
             GlobalVars.isRunning = false;
             InstancesManager.getInstance().closeInstance();
-            JPrinterGlobal.Printer.Dispose();
+            if(JPrinterGlobal.Printer != null)
+                JPrinterGlobal.Printer.Dispose();
         	SystemMessages.addTrace("inchidere aplicatie");
             SystemMessages.getInstance().flushTrace();
             GlobalVars.database.disconnect();
