@@ -305,6 +305,8 @@ public class ExchangeFctFunctions implements ICommand {
 		    if (!parser.processLineByLine()) {
 			Messanger.showErrMessage(
 				"Completati numarul de inchidere!", 2, "Xzet", 2);
+			output.close();
+			f.delete();
 			return;
 		    }
 		    PrinterError error = new PrinterError();
@@ -343,7 +345,7 @@ public class ExchangeFctFunctions implements ICommand {
 				+ String.format("%64s", ZObject.journalFileHash)
 				+ "\r\n");
 
-			Format formatter = new SimpleDateFormat("ssmmHHddMMYY",
+			Format formatter = new SimpleDateFormat("ssmmHHddMMyy",
 				Locale.ENGLISH);
 			output.write("data :              "
 				+ String.format("%12s",
