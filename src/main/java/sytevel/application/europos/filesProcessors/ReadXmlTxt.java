@@ -80,7 +80,7 @@ public class ReadXmlTxt {
 			scanner = new Scanner(file);
 			// Fields are tab-separated. The first is the type; type 0 is followed by the start and
 			// stop Z numbers. Example: "0\t5\t12" requests Z 5 to 12.
-			scanner.useDelimiter("\t");
+			scanner.useDelimiter("\t|\r?\n");
 			// This only checks that the file is not empty. A missing field or a non-numeric value
 			// throws and is reported as a bad structure.
 			if (scanner.hasNextLine()) {
@@ -139,7 +139,7 @@ public class ReadXmlTxt {
 				// instead of it.
 				if (!result.printerError.GetMessage().equals("")) {
 					Messanger.showErrMessage(Messages.getMsg(result.printerError.GetMessage()), result.printerError.GetType(), 2);
-					return true;
+					return false;
 				}
 				// Each failing download result maps to its own message. Other values show no
 				// message and still return false.
