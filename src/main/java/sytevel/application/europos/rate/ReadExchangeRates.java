@@ -86,8 +86,10 @@ public class ReadExchangeRates
         	//valuta data
             exCon.currencyDate  =  new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(exchangeFileLine.get(i++));
             //valuta time 
-            exCon.currencyTime  =  new SimpleDateFormat("hh:mm", Locale.ENGLISH).parse(exchangeFileLine.get(i++));
+            exCon.currencyTime  =  new SimpleDateFormat("HH:mm", Locale.ENGLISH).parse(exchangeFileLine.get(i++));
 		} catch (Exception ex) {
+			// continue with the buy column, which follows date and time
+			i = 4;
 			Messanger.showErrMessage(Messages.getMsg("MSG1_04"), 2, 1); 
 			LoggerRom.LogFile("Citire Valute.TXT", "error", ex.getMessage());
 		}
