@@ -160,7 +160,11 @@ public class ReadEuroSaleFile implements ICommand {
 			            	Messanger.showErrMessage(errorMessage, JPrinterFunctions.CurrentError.GetType(), 2);
 			            };
 				}
-				GlobalVars.database.query().getReceiptsExchangeDao().insert(new ReceiptExchangeExtended(rcv));
+				try {
+					GlobalVars.database.query().getReceiptsExchangeDao().insert(new ReceiptExchangeExtended(rcv));
+				} catch (Exception dbEx) {
+					LoggerRom.error(dbEx);
+				}
 
 				return true;
 
