@@ -96,7 +96,7 @@ public class CmdCopiereJurnalPeSd implements ICommand {
 		Scanner scanner = null;
 		try {
 			scanner = new Scanner(certFile);
-			scanner.useDelimiter("\t");
+			scanner.useDelimiter("\t|\r?\n");
 			if (scanner.hasNextLine()) {
 				helper.zStart = Integer.parseInt(scanner.next()); //z start
 				helper.zStop = Integer.parseInt(scanner.next()); //z stop
