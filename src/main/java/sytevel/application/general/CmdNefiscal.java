@@ -56,11 +56,12 @@ public class CmdNefiscal implements ICommand {
 	public int start() {
 		NonFiscalReceiptFileReader fileReader = new NonFiscalReceiptFileReader(Config.workFolderPath + File.separator + cmdFileName);
 		
-		// On a parse failure, the receipt stored is whatever GlobalVars.nonFiscalReceipt already
-		// holds. A new receipt is created only after a successful read.
+		// On a parse failure, a new empty receipt is stored. After a successful read a new
+		// receipt is created with the file content.
 		if(!fileReader.readFile()) {
 			//sterge fisierul cu barcode - daca exista
 			handleFilesOnFinish(false);
+			GlobalVars.nonFiscalReceipt = new NonFiscalReceipt();
 			GlobalVars.database.query().insertNonFiscalReceipt(GlobalVars.nonFiscalReceipt);
 			return CmdStatus.FINISHED;
 		}
@@ -140,11 +141,15 @@ public class CmdNefiscal implements ICommand {
 	 * two receipts, each with the barcode. Any failure returns false and leaves printed false.
 	 */
 	private boolean printNonFiscalReceipt(){
-		// If opening fails, a close is tried to clear a receipt left open, and printing continues
-		// when that close succeeds.
+		// If opening fails, a close is tried to clear a receipt left open, and the receipt is
+		// opened again when that close succeeds.
 		if (!JPrinterFunctions.openNonFiscalReceipt()) {
 			Messanger.showErrMessage(JPrinterFunctions.CurrentError, 2);
 			if (!JPrinterFunctions.closeNonFiscalReceipt()) {
+				Messanger.showErrMessage(JPrinterFunctions.CurrentError, 2);
+				return false;
+			}
+			if (!JPrinterFunctions.openNonFiscalReceipt()) {
 				Messanger.showErrMessage(JPrinterFunctions.CurrentError, 2);
 				return false;
 			}
