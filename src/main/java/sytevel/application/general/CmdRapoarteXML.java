@@ -120,9 +120,8 @@ public class CmdRapoarteXML implements ICommand {
 	/**
 	 * The first line holds tab-separated fields. "0", start Z, stop Z gives a report by Z range.
 	 * Any other type followed by a month as two-digit month, dot, four-digit year gives a monthly
-	 * report. Only a tab separates fields, so a line break after a final integer stays in that
-	 * token and its parse fails. Missing fields throw NoSuchElementException and are reported as a
-	 * wrong structure.
+	 * report. A tab or a line break separates fields. Missing fields throw NoSuchElementException
+	 * and are reported as a wrong structure.
 	 */
 	private ActionResult parseFile(File file)
 	{
@@ -135,7 +134,7 @@ public class CmdRapoarteXML implements ICommand {
 		{
 			
 			scanner = new Scanner(file);
-			scanner.useDelimiter("\t");
+			scanner.useDelimiter("\t|\r?\n");
 			
 	        //parametrii sunt separati prin tab
 	        if ( scanner.hasNextLine())
@@ -207,7 +206,7 @@ public class CmdRapoarteXML implements ICommand {
 				//verificam daca avem un mesaj de eroare de la imprimanta
 				if (!result.printerError.GetMessage().equals("")) {
 					Messanger.showErrMessage(Messages.getMsg(result.printerError.GetMessage()), result.printerError.GetType(), 2);
-					return true;
+					return false;
 				}
 				
 				   // With no printer message and a null result value, this switch throws and the
