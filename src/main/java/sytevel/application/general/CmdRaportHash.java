@@ -105,9 +105,9 @@ public class CmdRaportHash implements ICommand {
 	}
 	
 	/**
-	 * Only a tab separates fields, so a line break after the stop Z stays in that token and
-	 * parseInt fails. A missing field throws NoSuchElementException. Both end as a wrong-structure
-	 * message.
+	 * A tab separates fields, and a line break after the stop Z ends that token. A non-numeric
+	 * field makes parseInt fail. A missing field throws NoSuchElementException. Both end as a
+	 * wrong-structure message.
 	 */
 	private ActionResult parseFile(File certFile)
 	{
@@ -120,7 +120,7 @@ public class CmdRaportHash implements ICommand {
 		{
 			
 			scanner = new Scanner(certFile);
-			scanner.useDelimiter("\t");
+			scanner.useDelimiter("\t|\r?\n");
 			
 	        //parametrii sunt separati prin tab: Z de start si Z de final
 	        if ( scanner.hasNextLine())
