@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Locale;
 import java.util.Scanner;
 
@@ -66,9 +67,10 @@ public class CmdSqlScriptRunner implements ICommand {
     
     public String runSqlScript(String sql) throws SQLException {
         String response = "";
-        if (sql.toLowerCase(Locale.ENGLISH).contains("insert")
+        if (!sql.trim().toLowerCase(Locale.ENGLISH).startsWith("select")
+                && (sql.toLowerCase(Locale.ENGLISH).contains("insert")
                 || sql.toLowerCase(Locale.ENGLISH).contains("update")
-                || sql.toLowerCase(Locale.ENGLISH).contains("delete")) {
+                || sql.toLowerCase(Locale.ENGLISH).contains("delete"))) {
             GlobalVars.database.query().runQueryUpdate(GlobalVars.database.getConnection(), sql);
             response = "succes";
         } else if (sql.toLowerCase(Locale.ENGLISH).contains("select")) {
@@ -83,27 +85,35 @@ public class CmdSqlScriptRunner implements ICommand {
         if (rs == null) {
             return "null";
         }
-        ResultSetMetaData meta = rs.getMetaData();
-        int columnsCount = meta.getColumnCount();
-        for (int col = 1; col <= columnsCount; col++) { // write header with field names
-            result.append(meta.getColumnName(col));
-            result.append(",").append("\t\t");
-        }
-        result.append(System.lineSeparator());
-        int maxRows = 1000; // max rows 
-        while (rs.next() && maxRows > 0) {   // write row records
-            maxRows--;
-            for (int col = 1; col <= columnsCount; col++) {
-                Object value = rs.getObject(col);
-                result.append(String.valueOf(value));
+        try {
+            ResultSetMetaData meta = rs.getMetaData();
+            int columnsCount = meta.getColumnCount();
+            for (int col = 1; col <= columnsCount; col++) { // write header with field names
+                result.append(meta.getColumnName(col));
                 result.append(",").append("\t\t");
             }
             result.append(System.lineSeparator());
-            if (maxRows == 0) {
-                result.append("..end max lines reached (1000)");
+            int maxRows = 1000; // max rows 
+            while (maxRows > 0 && rs.next()) {   // write row records
+                maxRows--;
+                for (int col = 1; col <= columnsCount; col++) {
+                    Object value = rs.getObject(col);
+                    result.append(String.valueOf(value));
+                    result.append(",").append("\t\t");
+                }
+                result.append(System.lineSeparator());
+                if (maxRows == 0 && rs.next()) {
+                    result.append("..end max lines reached (1000)");
+                }
+            }
+            return result.toString();
+        } finally {
+            Statement st = rs.getStatement();
+            rs.close();
+            if (st != null) {
+                st.close();
             }
         }
-        return result.toString();
     }
     
     public void writeResponse(String content) {
@@ -113,10 +123,10 @@ public class CmdSqlScriptRunner implements ICommand {
                 responseFile.delete();
             }
             responseFile.createNewFile();
-            BufferedWriter bw = new BufferedWriter(new FileWriter(responseFile));
-            bw.write(content);
-            bw.flush();
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(responseFile))) {
+                bw.write(content);
+                bw.flush();
+            }
         } catch (Exception ex) {
             LoggerRom.error(ex);
         }
