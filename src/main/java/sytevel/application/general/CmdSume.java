@@ -102,10 +102,8 @@ public class CmdSume implements ICommand {
     private ActionResult readSumeFile() {
         ActionResult res = new ActionResult(true);
         CmdUtils.waitWhileFileIsInUse(cmdFile);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(cmdFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(cmdFile))) {
             res.returnValue = reader.readLine();
-            reader.close();
         } catch (IOException ex) {
             LoggerRom.error(ex);
             Messanger.showErrMessage(Messages.getMsg(""), 0, 2);
