@@ -5,6 +5,7 @@ import java.io.IOException;
 
 import sytevel.common.Config;
 import sytevel.common.LoggerRom;
+import sytevel.common.Utils;
 
 /**
  * Helpers that command handlers use for files shared with other processes in the work folder.
@@ -22,7 +23,7 @@ public class CmdUtils {
             }
             responseFile.createNewFile();
         } catch (IOException ex) {
-            LoggerRom.LogFile("CmdUtils.createEmptyResponseFile", "error", ex.getMessage() + ex.getStackTrace());
+            LoggerRom.LogFile("CmdUtils.createEmptyResponseFile", "error", Utils.getMessageAndStackTrace(ex));
         }
     }
 
