@@ -133,7 +133,7 @@ public class GeneralApp {
 
             SystemMessages.addTrace("Init: retry set printer, retryCount=" + retryCount);
 
-            if (retryCount % 10 == 0) {
+            if (retryCount + 1 >= retryMax) {
                 TrayNotification.show("Eroare de comunicare cu imprimanta", TrayNotification.TrayNotificationType.ERROR);
             }
 
@@ -311,10 +311,13 @@ public class GeneralApp {
             String line;
             while ((line = input.readLine()) != null) {
                 if (line.contains(processName)) {
+                    input.close();
+                    tmpProcess.destroy();
                     return true;
                 }
             }
             input.close();
+            tmpProcess.destroy();
         } catch (IOException e) {
             return false;
         }
