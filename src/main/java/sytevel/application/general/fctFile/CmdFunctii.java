@@ -253,7 +253,7 @@ public class CmdFunctii implements ICommand {
             br.close();
             //</editor-fold>
         } catch (IOException e) {
-            Messanger.showErrMessage("ERR_FCT_CREATE_RESPONSE",
+            Messanger.showErrMessage(Messages.getMsg("ERR_FCT_CREATE_RESPONSE"),
                                      Byte.valueOf("0"),
                                      2);
             LoggerRom.error(e);
