@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Scanner;
@@ -74,7 +75,7 @@ public class ConsoleCommands {
 					new ProcessBuilder(Config.operatingSystem.contains("windows") ? new String[] { "cmd", "/c", "cls" }
 							: new String[] { "clear" }).inheritIO().start().waitFor();
 				} catch (InterruptedException | IOException e) {
-					SystemMessages.addTrace("nu se poate sterge consola: " + e.getStackTrace());
+					SystemMessages.addTrace("nu se poate sterge consola: " + e);
 				} 
 				return;
 			 case "process-off":
@@ -128,26 +129,34 @@ public class ConsoleCommands {
 				ResultSet rs = GlobalVars.database.query().runQuerySelect(GlobalVars.database.getConnection(), query);
 				SystemMessages.addTrace("..success");
 				if (rs != null) {
-					ResultSetMetaData meta = rs.getMetaData();
-					int columnsCount = meta.getColumnCount();
-					StringBuilder builderColNames = new StringBuilder();
-					for (int col=1; col<=columnsCount; col++) {
-						builderColNames.append(meta.getColumnName(col));
-						builderColNames.append("\t");
-					}
-					SystemMessages.addTrace(builderColNames.toString());
-					// Prints at most 100 rows after the header line of column names.
-					int maxRows = 100;
-					while (rs.next() && maxRows > 0) {
-						maxRows--;
-						StringBuilder builder = new StringBuilder();
+					try {
+						ResultSetMetaData meta = rs.getMetaData();
+						int columnsCount = meta.getColumnCount();
+						StringBuilder builderColNames = new StringBuilder();
 						for (int col=1; col<=columnsCount; col++) {
-							// SQL NULL values print as "null".
-							Object value = rs.getObject(col);
-							builder.append(String.valueOf(value));
-							builder.append("\t");
+							builderColNames.append(meta.getColumnName(col));
+							builderColNames.append("\t");
 						}
-						SystemMessages.addTrace(builder.toString());
+						SystemMessages.addTrace(builderColNames.toString());
+						// Prints at most 100 rows after the header line of column names.
+						int maxRows = 100;
+						while (rs.next() && maxRows > 0) {
+							maxRows--;
+							StringBuilder builder = new StringBuilder();
+							for (int col=1; col<=columnsCount; col++) {
+								// SQL NULL values print as "null".
+								Object value = rs.getObject(col);
+								builder.append(String.valueOf(value));
+								builder.append("\t");
+							}
+							SystemMessages.addTrace(builder.toString());
+						}
+					} finally {
+						Statement st = rs.getStatement();
+						rs.close();
+						if (st != null) {
+							st.close();
+						}
 					}
 				}else {
 					SystemMessages.addTrace("..nu exista rezultate. ResultSet null.");
@@ -219,7 +228,7 @@ public class ConsoleCommands {
 			try {
 				CommandsManager.execCommand(CommandType.VANZARI);
 			} catch (Exception e) {
-				SystemMessages.addTrace(e.getStackTrace().toString());
+				SystemMessages.addTrace(Utils.getMessageAndStackTrace(e));
 			}
 		}
 	}
