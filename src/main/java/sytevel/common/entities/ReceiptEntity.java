@@ -248,7 +248,10 @@ public class ReceiptEntity
         // same group applies to the adjusted sum.
         Item groupAdjustment = new Item();
         groupAdjustment.vatCode = majRed.vat_type;
-        this.setTvaTotals(groupAdjustment, adjustedTotalPrice - totalPrice);
+        if (groupAdjustment.vatCode != null)
+        {
+            this.setTvaTotals(groupAdjustment, adjustedTotalPrice - totalPrice);
+        }
         return adjustedTotalPrice;
     }
     private double getMajRed(PriceAdjustSubtotal majRed) 
