@@ -101,8 +101,14 @@ public class AtomicFileWriter
     private static void writeContent(File file, String content) throws IOException
     {
         BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-        writer.write(content);
-        writer.flush();
-        writer.close();
+        try
+        {
+            writer.write(content);
+            writer.flush();
+        }
+        finally
+        {
+            writer.close();
+        }
     }
 }
