@@ -108,8 +108,9 @@ public class BarcodeFileReader
             int heightValue = Utils.getIntOrDefault(valuesRead.get(1));
             bcContainer.setBarcodeHeight(heightValue);
 
-            // Only an exact "0" turns printing off; any other third value turns it on.
-            if (valuesRead.get(2).equals("0"))
+            // Only an exact "0" (ignoring a trailing line break) turns printing off; any other third
+            // value turns it on.
+            if (valuesRead.get(2).replaceAll("[\\r\\n]+$", "").equals("0"))
             {
                 bcContainer.setPrintText(false);
             }
