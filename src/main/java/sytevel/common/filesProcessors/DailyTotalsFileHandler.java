@@ -71,9 +71,9 @@ public class DailyTotalsFileHandler
         sb.append("NumerarRetras;").append(Utils.getFormattedDouble(z.out_cash_amount)).append(System.lineSeparator());
         sb.append("NumerarInSertar;").append(Utils.getFormattedDouble(z.available_cash_amount)).append(System.lineSeparator());
         sb.append("VanzariNumerar;").append(Utils.getFormattedDouble(z.cash_total)).append(System.lineSeparator());
-        sb.append("VanzariBonValoric;").append(Utils.getFormattedDouble(z.card_total)).append(System.lineSeparator());
+        sb.append("VanzariBonValoric;").append(Utils.getFormattedDouble(z.voucher_total)).append(System.lineSeparator());
         sb.append("VanzariCredit;").append(Utils.getFormattedDouble(z.credit_total)).append(System.lineSeparator());
-        sb.append("VanzariCarteCredit;").append(Utils.getFormattedDouble(z.voucher_total)).append(System.lineSeparator());
+        sb.append("VanzariCarteCredit;").append(Utils.getFormattedDouble(z.card_total)).append(System.lineSeparator());
         sb.append("TotalZilnic;").append(Utils.getFormattedDouble(z.total_daily_sales)).append(System.lineSeparator());
         sb.append("TotalTva;").append(Utils.getFormattedDouble(z.total_vat)).append(System.lineSeparator());
         sb.append("Data;").append(z.date).append(System.lineSeparator());
