@@ -129,8 +129,11 @@ public class DatabaseScriptsReader {
             }
             //daca se gaseste -- ignora randul
             if (!line.contains("--")) {
-                // Lines are joined with no separator, so "SELECT a" followed by "FROM b" becomes
-                // "SELECT aFROM b".
+                // Lines are joined with a line break, so "SELECT a" followed by "FROM b" stays
+                // "SELECT a" and "FROM b" as separate tokens.
+                if (builder.length() != 0) {
+                    builder.append('\n');
+                }
                 builder.append(line);
             }
         }
@@ -177,19 +180,20 @@ public class DatabaseScriptsReader {
 
     private static ArrayList<VersionFile> getScriptsFileFromJar(URL jar) throws IOException {
         ArrayList<VersionFile> fileList = new ArrayList<>();
-        ZipInputStream zip = new ZipInputStream(jar.openStream());
-        ZipEntry ze = null;
-        while ((ze = zip.getNextEntry()) != null) {
-            String entryName = ze.getName();
-            // Any entry whose name contains "v" and ends in lowercase ".sql" is taken, in any
-            // folder of the jar.
-            if (entryName.contains("v")) {
-                if (entryName.endsWith(".sql")) {
-                    SystemMessages.addTrace("S-a gasit fisier de scripturi: " + entryName);
-                    VersionFile file = new VersionFile();
-                    file.path = entryName;
-                    file.versionMajor = getVersionMajorOfScriptFile(entryName);
-                    fileList.add(file);
+        try (ZipInputStream zip = new ZipInputStream(jar.openStream())) {
+            ZipEntry ze = null;
+            while ((ze = zip.getNextEntry()) != null) {
+                String entryName = ze.getName();
+                // Any entry whose name contains "v" and ends in lowercase ".sql" is taken, in any
+                // folder of the jar.
+                if (entryName.contains("v")) {
+                    if (entryName.endsWith(".sql")) {
+                        SystemMessages.addTrace("S-a gasit fisier de scripturi: " + entryName);
+                        VersionFile file = new VersionFile();
+                        file.path = entryName;
+                        file.versionMajor = getVersionMajorOfScriptFile(entryName);
+                        fileList.add(file);
+                    }
                 }
             }
         }
