@@ -501,7 +501,7 @@ public class ReceiptFileProcessor {
 
 			// truncate text again
 			if (text.length() > 40)
-				text = text.substring(0, 39);
+				text = text.substring(0, 40);
 		}
 
 		return text;
