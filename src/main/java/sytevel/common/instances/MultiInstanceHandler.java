@@ -78,14 +78,27 @@ public class MultiInstanceHandler {
         };
         
 
-		// Empty files are deleted and skipped. Conflicts are checked in this order: same database,
-		// same work folder, then same printer type with the same COM port (type 0) or the same IP
-		// (type 1).
+		// A file with fewer than 7 lines is read again after a write period, since a live instance
+		// may be rewriting it. Files still empty are then deleted, and incomplete ones are skipped.
+		// Conflicts are checked in this order: same database, same work folder, then same printer
+		// type with the same COM port (type 0) or the same IP (type 1).
 		for(File f : directory.listFiles(filter)) {
 			ArrayList<String> fLines = (ArrayList<String>) fileReader.readFileLines(f);
 
-			if(fLines.isEmpty()){
-				f.delete();
+			if(fLines.size() < 7) {
+				try {
+					Thread.sleep(InstancesManager.milisToCheck);
+				} catch(InterruptedException e) {
+					Thread.currentThread().interrupt();
+					throw new IOException(e);
+				}
+				fLines = f.exists() ? (ArrayList<String>) fileReader.readFileLines(f) : new ArrayList<String>();
+			}
+
+			if(fLines.size() < 7){
+				if(fLines.isEmpty()) {
+					f.delete();
+				}
 				continue;
 			}
 			
@@ -122,14 +135,19 @@ public class MultiInstanceHandler {
 			CmdUtils.waitWhileFileIsInUse(runningFile);
 			secondReadLines = (ArrayList<String>) fileReader.readFileLines(runningFile);
 		} catch(Exception e) {
-			//IGNORE
+			if(e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+			throw new RuntimeException(e);
 		}
 		
 		// Equal first lines mean the file is stale, so it is not treated as a running instance.
-		if(firstReadLines.get(0).equals(secondReadLines.get(0)))
+		String firstStamp = firstReadLines.isEmpty() ? "" : firstReadLines.get(0);
+		String secondStamp = secondReadLines.isEmpty() ? "" : secondReadLines.get(0);
+		if(firstStamp.equals(secondStamp))
 			return false;
 			
-		this.errorMessage = "O alta instanta cu acelasi numar pos deja ruleaza! Fiecare instanta trebuie sa aiba un nrPos unic. User: " + secondReadLines.get(6); 
+		this.errorMessage = "O alta instanta cu acelasi numar pos deja ruleaza! Fiecare instanta trebuie sa aiba un nrPos unic. User: " + (secondReadLines.size() > 6 ? secondReadLines.get(6) : ""); 
 		return true;
 	}
 	
