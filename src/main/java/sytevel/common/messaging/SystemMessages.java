@@ -28,7 +28,7 @@ public class SystemMessages {
 		this.threadSaveTraceInDb();
 	}
 	
-	public static SystemMessages getInstance() {
+	public static synchronized SystemMessages getInstance() {
 		if (instance == null)
 			instance = new SystemMessages();
 		
@@ -68,11 +68,11 @@ public class SystemMessages {
 		add("info", message);
 	}
 	
-    public static void add(String type, String message){
+    public static synchronized void add(String type, String message){
     	getInstance().addUserSysMsg(type, message, true);
 	}
     
-    public static void add(String type, String message, boolean addTrace){
+    public static synchronized void add(String type, String message, boolean addTrace){
 		getInstance().addUserSysMsg(type, message, addTrace);
 	}
 
@@ -117,12 +117,14 @@ public class SystemMessages {
 	 * Drains on the caller's thread in batches of up to 10 until the queue is empty.
 	 */
 	public void flushTrace() {
-		while (traceQueue.getSize() > 0)
-		{
-			GlobalVars.database.query().getLogTraceDao().insert(traceQueue.getBatch());
+		synchronized (SystemMessages.class) {
+			while (traceQueue.getSize() > 0)
+			{
+				GlobalVars.database.query().getLogTraceDao().insert(traceQueue.getBatch());
+			}
+			
+			traceQueue.clear();
 		}
-		
-		traceQueue.clear();
 	}
 	
 	public static synchronized String getTrace() {
