@@ -92,7 +92,7 @@ public class OpenTranzactiiVanzare {
                 "<td style=\"width: 7%; text-align: center; height: 21px;\"><strong>2.1</strong></td>\r\n" +
                 "<td style=\"width: 45%; height: 21px;\" width=\"289\">de la institutii de credit</td>\r\n" +
                 "<td style=\"width: 22%; height: 21px; text-align: center;\" width=\"130\">in echivalent EURO</td>\r\n" +
-                "<td style=\"width: 223%; text-align: center; height: 21px;\"<strong><span style=\"color: #0000ff;\">0</span></strong></td>\r\n" +
+                "<td style=\"width: 223%; text-align: center; height: 21px;\"><strong><span style=\"color: #0000ff;\">0</span></strong></td>\r\n" +
                 "</tr>\r\n" +
                 "<tr style=\"height: 21px;\">\r\n" +
                 "<td style=\"width: 7%; text-align: center; height: 21px;\"><strong>2.2</strong></td>\r\n" +
