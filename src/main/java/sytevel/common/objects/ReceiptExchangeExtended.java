@@ -29,7 +29,7 @@ public class ReceiptExchangeExtended extends ReceiptExchange {
         try {
             // this will throw StringOutOfBounds if only a name or a surname
             client.name = container.customerName.substring(0, container.customerName.indexOf(" "));
-            client.surname = container.customerName.substring(container.customerName.indexOf(" "), container.customerName.length());
+            client.surname = container.customerName.substring(container.customerName.indexOf(" ") + 1, container.customerName.length());
         } catch(Exception ex) {
             // will set entire string as name
             client.name = container.customerName;
@@ -108,7 +108,7 @@ public class ReceiptExchangeExtended extends ReceiptExchange {
         c.customerCountry = client.country.name;
         c.customerID = client.idNo;
         c.customerIDType = client.idType;
-        c.customerName = client.name + " " + client.surname;
+        c.customerName = client.surname == null ? client.name : client.name + " " + client.surname;
         c.customerRezident = client.isResident;
 
         // exchange transaction
