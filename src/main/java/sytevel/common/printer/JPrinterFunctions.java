@@ -551,7 +551,7 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
          } else {
              if (JFiscalPrinter.SystemStatus.InvalidVATValues)
              {
-                 objerror.SetMessage("JPRINTER_INVALID_CUSTOMER_DATA");
+                 objerror.SetMessage("JPRINTER_INVALID_VAT_VALUES");
                  objerror.SetType(Byte.parseByte("0"));
                  CurrentError = objerror;
                  return false;
@@ -742,7 +742,7 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
             if (result.isSucces) {
                 return true;
             } else {
-                return true;
+                return false;
             }
         } else {
             if (JFiscalPrinter.SystemStatus.InvalidDateTime) //Data nu este setata
@@ -1159,7 +1159,7 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
                 CurrentError = result.setGetPrinterError("GENERAL_ERROR", Byte.parseByte("0"));
                 return false;
             } else {
-                return true;
+                return false;
             }
         }
     }
@@ -1240,6 +1240,9 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
 
         ActionResult result = new ActionResult(false);
         result = preCheckPrinerErrors();
+        if (!result.isSucces) {
+            return result;
+        }
         if (JPrinterGlobal.Printer.ChangeCustomerIdentificationData(customerContainer)) {
             result.isSucces = true;
         } else {
@@ -1894,7 +1897,7 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
         }
         if (!JPrinterGlobal.Printer.CloseFiscalReceipt()) {
             if (JFiscalPrinter.SystemStatus.SystemBusy) {
-                CloseFiscalReceiptRT(objerror);
+                return CloseFiscalReceiptRT(objerror);
             }
             // A refused close is explained in this order: an unset date, a RAM reset, invalid VAT
             // rates, a cancelled receipt, then the general flags, and finally GENERAL_ERROR.
@@ -2349,7 +2352,7 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
               objerror.SetType(Byte.parseByte("0"));
               // While the printer is busy, the check waits 2 s and runs again.
               try{Thread.sleep(2000);}catch(InterruptedException e){}
-              CheckPrint(objerror,tipO);
+              return CheckPrint(objerror,tipO);
              };
            if (JFiscalPrinter.SystemStatus.OperationTimedOut) 
             { // OperationTimedOut
