@@ -253,6 +253,7 @@ public class JPrinterGlobal {
         } else {
             return false;
         }
+        vatRatesPrinter = vatRates;
         return true;
     }
 
