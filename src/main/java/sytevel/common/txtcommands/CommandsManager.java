@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import sytevel.application.GlobalVars;
 import sytevel.common.LoggerRom;
+import sytevel.common.Utils;
 import sytevel.common.messaging.SystemMessages;
 import sytevel.database.entities.LogCommandsEntity;
 
@@ -90,6 +91,7 @@ public class CommandsManager
         }
         catch(final Exception ex)
         {
+            LoggerRom.LogFile("defineCascadeCommand", "error", Utils.getMessageAndStackTrace(ex));
         }
     }
 
@@ -208,7 +210,8 @@ public class CommandsManager
         {
             cmd = getCascadeCommand(type);
             // Cascade commands skip the canStart check, and their status is not logged.
-            cmd.getImplementation().start();
+            if(cmd != null)
+                cmd.getImplementation().start();
         }
     }
 
