@@ -60,6 +60,7 @@ public class GraphicsViewHandler {
 	List<Component> viewComponents;
 	List<Rectangle> originalComponentsBounds;
 	List<Font> originalComponentsFonts;
+	List<Integer> originalTableRowHeights;
 	/**
 	 * Replaced by the zoomed bounds in setZoomLevel, so fullscreen percentages are measured
 	 * against the zoomed size, not the design size.
@@ -90,13 +91,15 @@ public class GraphicsViewHandler {
 
 		originalComponentsBounds = new ArrayList<Rectangle>();
 		originalComponentsFonts = new ArrayList<Font>();
+		originalTableRowHeights = new ArrayList<Integer>();
 
-		// Both lists are index-aligned with viewComponents; resizeComponentsToOriginal depends on
+		// The lists are index-aligned with viewComponents; resizeComponentsToOriginal depends on
 		// that order.
 		for(Component c : viewComponents)
 		{
 			originalComponentsBounds.add(c.getBounds());
 			originalComponentsFonts.add(c.getFont());
+			originalTableRowHeights.add(c instanceof JTable ? ((JTable) c).getRowHeight() : 0);
 		}
 
 		// The timer exists only when this is positive; the open and close handlers test the same
@@ -231,6 +234,7 @@ public class GraphicsViewHandler {
 	{
 		if(Config.autoMinimizeWindowTime > 0)
 		{
+			this.windowLostFocusSecondsElapsed = 0;
 			this.autoCloseTimer.start();
 			// Location is restored only when auto-minimize is enabled.
 			setUpdateLocationOnScreen(); 
@@ -563,6 +567,8 @@ public class GraphicsViewHandler {
 
 			cToResize.setBounds(originalBounds.get(i));
 			cToResize.setFont(originalFonts.get(i));
+			if(cToResize instanceof JTable)
+				((JTable) cToResize).setRowHeight(originalTableRowHeights.get(i));
 		}
 
 		// Lays out the container again after bounds were reset.
