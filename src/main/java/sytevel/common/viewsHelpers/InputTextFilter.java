@@ -150,9 +150,13 @@ public class InputTextFilter extends DocumentFilter {
 				return true;
 			}
 
-			char c = string.charAt(string.length() - 1);
-			if ((Character.isAlphabetic(c) && string.length() <= nrlenght)
-					|| (Character.isDigit(c) && string.length() <= nrlenght)) {
+			for (int i = 0; i < string.length(); i++) {
+				char c = string.charAt(i);
+				if (!Character.isAlphabetic(c) && !Character.isDigit(c)) {
+					return false;
+				}
+			}
+			if (string.length() <= nrlenght) {
 				return true;
 			}
 		} else if (type == InputTextFilterType.TEXT_ALPHABETIC) {
@@ -160,8 +164,12 @@ public class InputTextFilter extends DocumentFilter {
 				return true;
 			}
 
-			char c = string.charAt(string.length() - 1);
-			if (Character.isAlphabetic(c) && string.length() <= nrlenght) {
+			for (int i = 0; i < string.length(); i++) {
+				if (!Character.isAlphabetic(string.charAt(i))) {
+					return false;
+				}
+			}
+			if (string.length() <= nrlenght) {
 				return true;
 			}
 
@@ -170,8 +178,12 @@ public class InputTextFilter extends DocumentFilter {
 				return true;
 			}
 
-			char c = string.charAt(string.length() - 1);
-			if (Character.isDigit(c) && string.length() <= nrlenght) {
+			for (int i = 0; i < string.length(); i++) {
+				if (!Character.isDigit(string.charAt(i))) {
+					return false;
+				}
+			}
+			if (string.length() <= nrlenght) {
 				return true;
 			}
 
@@ -193,6 +205,10 @@ public class InputTextFilter extends DocumentFilter {
 			// negative number can be typed sign first.
 			if (text.equals("")) {
 				return true;
+			}
+
+			if (!text.matches("[-0-9.,]*")) {
+				return false;
 			}
 
 			double doubleval = text.equals("-") ? 0 : Double.parseDouble(text);
@@ -291,6 +307,10 @@ public class InputTextFilter extends DocumentFilter {
 
 			// Unlike isDoubleNegative, a lone "-" is not special-cased, so it fails to parse here;
 			// parsed negatives are refused further down.
+			if (!text.matches("[-0-9.,]*")) {
+				return false;
+			}
+
 			double doubleval = Double.parseDouble(text);
 
 			if (text.contains(".")) {
