@@ -17,7 +17,8 @@ public class CountriesComboBoxEditorRenderer extends BasicComboBoxEditor
 	protected JTextField createEditorComponent()
 	{
 		editor = new JTextField();
-		editor.setText(country.name);
+		if (country != null)
+			editor.setText(country.name);
 		return editor;
 	}
 }
