@@ -219,7 +219,8 @@ public class ViewManager
 
 		// If not, it is created and added on hierarchy.
 		IView newViewInstance = getNewViewInstance(viewToOpen);
-		viewsList.push(newViewInstance);
+		if (newViewInstance != null)
+			viewsList.push(newViewInstance);
 		return newViewInstance;
 	}
 	
