@@ -105,6 +105,7 @@ public class Database
         } catch (Exception ex) {
             LoggerRom.error(ex);
         }
+        dbConnection = null;
     }
     
     public void update()
