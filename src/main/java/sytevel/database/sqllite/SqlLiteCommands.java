@@ -170,8 +170,9 @@ public class SqlLiteCommands implements ISqlCommands {
         if (connection == null) {
             return;
         }
-        Statement st = connection.createStatement();
-        st.executeUpdate(query);
+        try (Statement st = connection.createStatement()) {
+            st.executeUpdate(query);
+        }
     }
 
     @Override
@@ -193,6 +194,7 @@ public class SqlLiteCommands implements ISqlCommands {
         // date is compared as text with insert_date, so it must use the same string format as the
         // stored dates. For example, yyyy-MM-dd values order correctly as text, but mixed formats
         // do not.
+        PreparedStatement st = null;
         try {
             if (connection == null) {
                 return false;
@@ -200,31 +202,36 @@ public class SqlLiteCommands implements ISqlCommands {
             // Tables are purged one after another. If one statement throws, the later ones are
             // skipped, while earlier deletes stay applied under JDBC's default auto-commit.
             String sql = "DELETE FROM LogCommands WHERE insert_date < ?";
-            PreparedStatement st = connection.prepareStatement(sql);
+            st = connection.prepareStatement(sql);
             st.setString(1, date);
             st.executeUpdate();
+            st.close();
 
             sql = "DELETE FROM Log WHERE insert_date < ?";
             st = connection.prepareStatement(sql);
             st.setString(1, date);
             st.executeUpdate();
+            st.close();
 
             sql = "DELETE FROM LogTrace WHERE insert_date < ?";
             st = connection.prepareStatement(sql);
             st.setString(1, date);
             st.executeUpdate();
+            st.close();
 
             sql = "DELETE FROM NonFiscalReceipts WHERE insert_date < ?";
             st = connection.prepareStatement(sql);
             st.setString(1, date);
             st.executeUpdate();
+            st.close();
 
             sql = "DELETE FROM Receipts WHERE insert_date < ?";
             st = connection.prepareStatement(sql);
             st.setString(1, date);
             st.executeUpdate();
+            st.close();
 
-            sql = "PRAGMA VACUUM";
+            sql = "VACUUM";
             st = connection.prepareStatement(sql);
             st.executeUpdate();
 
@@ -234,6 +241,15 @@ public class SqlLiteCommands implements ISqlCommands {
         catch (Exception ex) {
             LoggerRom.LogFile("deleteOldRecords", "error", Utils.getMessageAndStackTrace(ex));
             return false;
+        }
+        finally {
+            if (st != null) {
+                try {
+                    st.close();
+                }
+                catch (SQLException ignored) {
+                }
+            }
         }
     }
 
