@@ -27,17 +27,13 @@ public class BaseDao
 	    	long insertedId = 0;
 	        try {
 	        	
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs1 = st.executeQuery();
-	            // get the automatically generated sequence
-	        	
-	            
-	            if (rs1.next()) {
-	            	insertedId = rs1.getLong(1);
-	            }
-
-	            
-	            
+	        	try (PreparedStatement st = connection.prepareStatement(sql);
+	        	     ResultSet rs1 = st.executeQuery()) {
+	        		// get the automatically generated sequence
+	        		if (rs1.next()) {
+	        			insertedId = rs1.getLong(1);
+	        		}
+	        	}
 	        } catch (SQLException ex) {
 	        	LoggerRom.error(ex);
 
