@@ -32,14 +32,15 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 		cal.setTime(d);
 		 int year = cal.get(Calendar.YEAR);
 		 int month = cal.get(Calendar.MONTH);
-		 // The bounds are midnight on the first and on the last day of the month holding the date.
+		 // The bounds are midnight on the first day and 23:59:59 on the last day of the month
+		 // holding the date.
 		 // getActualMaximum follows month length and leap years; any date in February 2024 gives
 		 // daystop 29.
 		 int daystart = 1;
 		 int daystop = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		 String dataStart = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystart));
 		 
-		 String dataStop = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystop));
+		 String dataStop = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystop,23,59,59));
 			 
 		// Each union branch fills exactly one of the six columns and sets the rest to 0, so the
 		// outer sum folds them into a single row. A column with no matching receipts still comes
@@ -123,10 +124,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 		 " )";
 		
 		BnrOperatiuni BnrRaport = new BnrOperatiuni();
-		  try {
+		  try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
@@ -180,7 +180,7 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 		 int daystop = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		 String dataStart = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystart));
 		 
-		 String dataStop = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystop));
+		 String dataStop = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystop,23,59,59));
 			 
 		 
 		 String sql = "";
@@ -198,10 +198,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 					")";
 		 
 		 String scv = "0";
-		 try {
+		 try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
@@ -234,10 +233,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 					")";
 		 String scvrezidenti = "0";
 		 
-		 try {
+		 try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
@@ -268,10 +266,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 					")";
 		 String scvnerezidenti = "0";
 
-		 try {
+		 try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
@@ -316,10 +313,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 		 List<BnrSumePeTara> scvnt =  new ArrayList<BnrSumePeTara>();
 		 
 
-		 try {
+		 try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
@@ -382,7 +378,7 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 		 int daystop = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		 String dataStart = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystart));
 		 
-		 String dataStop = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystop));
+		 String dataStop = SqlUtils.sqlLiteDateTimeFormat.format(new Date(year-1900,month,daystop,23,59,59));
 			 
 		 
 		 String sql = "";
@@ -397,10 +393,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 					")";
 		 
 		 String svv = "0";
-		 try {
+		 try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
@@ -429,10 +424,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 					")";
 		 String scvrezidenti = "0";
 		 
-		 try {
+		 try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
@@ -463,10 +457,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 					")";
 		 String scvnerezidenti = "0";
 
-		 try {
+		 try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
@@ -507,10 +500,9 @@ public class BnrRaportDao extends  BaseDao implements IBnrRaportDao {
 		 List<BnrSumePeTara> scvnt =  new ArrayList<BnrSumePeTara>();
 		 
 
-		 try {
+		 try (PreparedStatement st = connection.prepareStatement(sql);
+	        		ResultSet rs = st.executeQuery()) {
 
-	        	PreparedStatement st = connection.prepareStatement(sql);
-	        	ResultSet rs = st.executeQuery();
 	        	 if(rs!=null)
 	        	 {
 	        		
