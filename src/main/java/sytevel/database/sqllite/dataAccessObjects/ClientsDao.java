@@ -34,9 +34,8 @@ public class ClientsDao extends BaseDao implements  IClientsDao {
 		 // One timestamp is reused so insert_date and update_date start out equal.
 		 String currentDate = SqlUtils.getCurrentDateTime();
 		 
-	        try {
+	        try (PreparedStatement st = connection.prepareStatement(sql)) {
                
-	            PreparedStatement st = connection.prepareStatement(sql);
 	            st.setString(1, client.name);
 	            st.setString(2, client.surname);
 	            st.setLong(3, client.country.id);
