@@ -24,9 +24,8 @@ public class CountriesDao extends BaseDao implements ICountries {
 		// nothing matches or the query fails.
 		String sql = "SELECT id, code, name, insert_date, update_date FROM Countries WHERE name LIKE ? order by name asc LIMIT 1";
 		
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setString(1, name);
 			ResultSet rs = st.executeQuery();
 			List<Country> countries = getCountriesFromResultSet(rs);
@@ -43,9 +42,8 @@ public class CountriesDao extends BaseDao implements ICountries {
 	public List<Country> selectAll() {
 		List<Country> countries = new ArrayList<Country>();
 		String sql = "SELECT id, code, name, insert_date, update_date FROM Countries order by id asc";
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			ResultSet rs = st.executeQuery();
 			countries = getCountriesFromResultSet(rs);
 		}catch (Exception ex)
@@ -82,9 +80,8 @@ public class CountriesDao extends BaseDao implements ICountries {
 		String sql = "INSERT INTO Countries (code, name, insert_date, update_date) VALUES (?,?,?,?)";
 		String currentDate = SqlUtils.getCurrentDateTime();
 		long insertedId = 0;
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setString(1, country.code);
 			st.setString(2, country.name);
 			// Both dates get the same timestamp on insert.
@@ -105,9 +102,8 @@ public class CountriesDao extends BaseDao implements ICountries {
 		String sql = "UPDATE Countries SET code=?, name=?, update_date=? WHERE id=?";
 		String currentDate = SqlUtils.getCurrentDateTime();
 				
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setString(1, country.code);
 			st.setString(2, country.name);
 			st.setString(3, currentDate);
@@ -126,9 +122,8 @@ public class CountriesDao extends BaseDao implements ICountries {
 	public boolean delete(Country country) {
 		String sql = "DELETE FROM Countries WHERE id=?";
 		
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setLong(1, country.id);
 			st.executeUpdate();
 			return true;
