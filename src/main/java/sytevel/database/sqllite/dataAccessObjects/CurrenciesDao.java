@@ -29,9 +29,8 @@ public class CurrenciesDao extends BaseDao implements ICurrenciesDao{
 		String currentDate = SqlUtils.getCurrentDateTime();
 		// The deleted column is not listed, so a new row takes the table's default for it.
 		String sql = "INSERT INTO Currencies (symbol, description, is_national_currency, commission_sale, commission_buy, default_units_amount, insert_date, update_date) VALUES (?,?,?,?,?,?,?,?)";
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setString(1, object.symbol);
 			st.setString(2, object.description);
 			st.setBoolean(3, object.isNationalCurrency);
@@ -45,11 +44,12 @@ public class CurrenciesDao extends BaseDao implements ICurrenciesDao{
 			// last_insert_rowid() is tracked per connection. It must run on this same connection
 			// right after the insert, before any other insert on it.
 			sql = "SELECT last_insert_rowid()";
-			st = connection.prepareStatement(sql);
-			ResultSet rs = st.executeQuery();
-			
-			if(rs.next())
-				insertedId = rs.getLong(1);
+			try (PreparedStatement idSt = connection.prepareStatement(sql);
+					ResultSet rs = idSt.executeQuery())
+			{
+				if(rs.next())
+					insertedId = rs.getLong(1);
+			}
 		}catch (Exception ex)
 		{
 			LoggerRom.error(ex);
@@ -66,9 +66,8 @@ public class CurrenciesDao extends BaseDao implements ICurrenciesDao{
 		// deleted set to true.
 		String sql = "UPDATE Currencies SET symbol=? , description=?, is_national_currency=?, commission_sale=?, commission_buy=?, default_units_amount=?, deleted=?, update_date=? WHERE id=?";
 		
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setString(1, object.symbol);
 			st.setString(2, object.description);
 			st.setBoolean(3, object.isNationalCurrency);
@@ -93,10 +92,9 @@ public class CurrenciesDao extends BaseDao implements ICurrenciesDao{
  		List<Currency> currencyList = new ArrayList<Currency>();
 		String sql = "SELECT id, symbol, description, is_national_currency, commission_sale, commission_buy, default_units_amount FROM Currencies WHERE deleted = false order by description asc";
 		
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql);
+				ResultSet rs = st.executeQuery())
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
-			ResultSet rs = st.executeQuery();
 			currencyList = getCurrenciesFromResultSet(rs);
 		}catch (Exception ex)
 		{
@@ -111,10 +109,9 @@ public class CurrenciesDao extends BaseDao implements ICurrenciesDao{
 		// Only non-national, non-deleted currencies can be exchanged.
 		String sql = "SELECT id, symbol, description, is_national_currency, commission_sale, commission_buy, default_units_amount FROM Currencies WHERE is_national_currency = false AND deleted = false order by description asc";
 		
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql);
+				ResultSet rs = st.executeQuery())
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
-			ResultSet rs = st.executeQuery();
 			currencyList = getCurrenciesFromResultSet(rs);
 		}catch (Exception ex)
 		{
@@ -131,10 +128,9 @@ public class CurrenciesDao extends BaseDao implements ICurrenciesDao{
 		// and it is compared as text against rate_datetime.
 		String sql = "SELECT Currencies.id, Currencies.symbol, description, is_national_currency, commission_sale, commission_buy, default_units_amount FROM Currencies JOIN CurrenciesRates ON CurrenciesRates.currency_id = Currencies.id AND CurrenciesRates.rate_datetime >= (SELECT DATE('now')) AND Currencies.deleted = false order by description asc";
 
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql);
+				ResultSet rs = st.executeQuery())
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
-			ResultSet rs = st.executeQuery();
 			currencyList = getCurrenciesFromResultSet(rs);
 		}catch (Exception ex)
 		{
@@ -177,10 +173,12 @@ public class CurrenciesDao extends BaseDao implements ICurrenciesDao{
 		
 		try
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
-			ResultSet rs = st.executeQuery();
-			List<Currency> currencyList = getCurrenciesFromResultSet(rs);
-			currency = currencyList.get(0);
+			try (PreparedStatement st = connection.prepareStatement(sql);
+					ResultSet rs = st.executeQuery())
+			{
+				List<Currency> currencyList = getCurrenciesFromResultSet(rs);
+				currency = currencyList.get(0);
+			}
 		}catch (Exception ex)
 		{
 			LoggerRom.error(ex);
@@ -198,12 +196,14 @@ public class CurrenciesDao extends BaseDao implements ICurrenciesDao{
 		
 		try
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
-			st.setString(1, symbol);
-			ResultSet rs = st.executeQuery();
-			List<Currency> currencyList = getCurrenciesFromResultSet(rs);
-			if(!currencyList.isEmpty())
-				currency = currencyList.get(0);
+			try (PreparedStatement st = connection.prepareStatement(sql))
+			{
+				st.setString(1, symbol);
+				ResultSet rs = st.executeQuery();
+				List<Currency> currencyList = getCurrenciesFromResultSet(rs);
+				if(!currencyList.isEmpty())
+					currency = currencyList.get(0);
+			}
 		}catch (Exception ex)
 		{
 			LoggerRom.error(ex);
