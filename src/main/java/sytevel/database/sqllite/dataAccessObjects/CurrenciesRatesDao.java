@@ -24,10 +24,9 @@ public class CurrenciesRatesDao extends BaseDao implements ICurrenciesRatesDao
 		String sql = 
 			"SELECT CurrenciesRates.id, currency_id, rate_buy, rate_sell, rate_datetime, national_currency_id, national_bank_rate, national_bank_rate_euro, symbol as currency_symbol, (SELECT symbol FROM Currencies WHERE Currencies.id = national_currency_id) as national_currency_symbol FROM CurrenciesRates JOIN Currencies ON CurrenciesRates.currency_id = Currencies.id AND Currencies.deleted = 0";
 		
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql);
+			ResultSet rs = st.executeQuery())
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
-			ResultSet rs = st.executeQuery();
 			if(rs != null)
 				currencyRates = getCurrencyRatesFromResultSet(rs);
 			
@@ -70,9 +69,8 @@ public class CurrenciesRatesDao extends BaseDao implements ICurrenciesRatesDao
 		
 		String currentDate = SqlUtils.getCurrentDate();
 		long insertedId = 0;
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setLong(1, rate.currencyId);
 			st.setDouble(2, rate.rateBuy);
 			st.setDouble(3, rate.rateSell);
@@ -99,9 +97,8 @@ public class CurrenciesRatesDao extends BaseDao implements ICurrenciesRatesDao
 	{
 		String sql = "UPDATE CurrenciesRates SET currency_id=?, rate_buy=?, rate_sell=?, rate_datetime=?, national_currency_id=?, national_bank_rate=?, national_bank_rate_euro=?, update_date=? WHERE id=?";
 		String currentDate = SqlUtils.getCurrentDateTime();
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setLong(1, rate.currencyId);
 			st.setDouble(2, rate.rateBuy);
 			st.setDouble(3, rate.rateSell);
@@ -124,9 +121,8 @@ public class CurrenciesRatesDao extends BaseDao implements ICurrenciesRatesDao
 	@Override
 	public boolean delete(CurrencyRate rate) {
 		String sql = "DELETE FROM CurrenciesRates WHERE id=?";
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setLong(1, rate.id);
 			st.executeUpdate();
 			// True even when no row has this id.
