@@ -26,10 +26,16 @@ public class LogCommandsDao extends BaseDao implements ILogCommands {
 		try
 		{
 			PreparedStatement st = connection.prepareStatement(sql);
-			st.setString(1, startDate);
-			st.setString(2, stopDate);
-			ResultSet rs = st.executeQuery();
-			cmdLogs = getCmdLogsFromResultSet(rs);
+			try
+			{
+				st.setString(1, startDate);
+				st.setString(2, stopDate);
+				ResultSet rs = st.executeQuery();
+				cmdLogs = getCmdLogsFromResultSet(rs);
+			}finally
+			{
+				st.close();
+			}
 		}catch (Exception ex)
 		{
 			LoggerRom.error(ex);
@@ -58,13 +64,19 @@ public class LogCommandsDao extends BaseDao implements ILogCommands {
 		try
 		{
 			PreparedStatement st = connection.prepareStatement(sql);
-			// insert_date is always the current time, never a value taken from the entity.
-			String currentDate = SqlUtils.getCurrentDateTime();
-			st.setString(1, object.type);
-			st.setInt(2, object.status);
-			st.setString(3, currentDate);
-			st.executeUpdate();
-			return true;
+			try
+			{
+				// insert_date is always the current time, never a value taken from the entity.
+				String currentDate = SqlUtils.getCurrentDateTime();
+				st.setString(1, object.type);
+				st.setInt(2, object.status);
+				st.setString(3, currentDate);
+				st.executeUpdate();
+				return true;
+			}finally
+			{
+				st.close();
+			}
 		}catch (Exception ex)
 		{
 			LoggerRom.error(ex);
