@@ -23,13 +23,14 @@ public class LogDao extends BaseDao implements ILogDao{
 		// sharing that prefix.
 		String sql = "SELECT id, insert_date, type, message FROM Log WHERE insert_date >= ? AND insert_date <= ? ORDER BY insert_date ASC";
 		
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			st.setString(1, startDate);
 			st.setString(2, stopDate);
-			ResultSet rs = st.executeQuery();
-			errLogs = getErrLogsFromResultSet(rs);
+			try (ResultSet rs = st.executeQuery())
+			{
+				errLogs = getErrLogsFromResultSet(rs);
+			}
 		}catch (Exception ex){
 		
 		}
@@ -54,9 +55,8 @@ public class LogDao extends BaseDao implements ILogDao{
 	public boolean insert(LogEntity log) {
 		String sql = "INSERT INTO Log (type, message, insert_date) VALUES (?,?,?)";
 		
-		try
+		try (PreparedStatement st = connection.prepareStatement(sql))
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
 			// insert_date is set here and ignores any value on the entity.
 			String date = SqlUtils.getCurrentDateTime();
 			st.setInt(1,  log.type);
