@@ -28,11 +28,15 @@ public class LogTraceDao extends BaseDao implements ILogTraceDao{
 			if (connection == null) 
 				return traceList;
 			
-			PreparedStatement st = connection.prepareStatement(sql);
-			st.setString(1, startDate);
-			st.setString(2, stopDate);
-			ResultSet rs = st.executeQuery();
-			traceList = getTraceListFromResultSet(rs);
+			try (PreparedStatement st = connection.prepareStatement(sql))
+			{
+				st.setString(1, startDate);
+				st.setString(2, stopDate);
+				try (ResultSet rs = st.executeQuery())
+				{
+					traceList = getTraceListFromResultSet(rs);
+				}
+			}
 		}catch (Exception ex)
 		{
 			LoggerRom.error(ex);
@@ -66,11 +70,13 @@ public class LogTraceDao extends BaseDao implements ILogTraceDao{
 				return false;
 			
 			String currentDate = SqlUtils.getCurrentDateTime();
-			PreparedStatement st = connection.prepareStatement(sql);
-			st.setString(1, currentDate);
-			st.setString(2, obj.type);
-			st.setString(3, obj.message);
-			st.executeUpdate();
+			try (PreparedStatement st = connection.prepareStatement(sql))
+			{
+				st.setString(1, currentDate);
+				st.setString(2, obj.type);
+				st.setString(3, obj.message);
+				st.executeUpdate();
+			}
 			return true;
 		}catch (Exception ex)
 		{
@@ -90,17 +96,19 @@ public class LogTraceDao extends BaseDao implements ILogTraceDao{
 			// The timestamp is taken once, so every trace in the batch shares the same
 			// insert_date.
 			String currentDate = SqlUtils.getCurrentDateTime();
-			PreparedStatement st = connection.prepareStatement(sql);
-			// An empty list runs an empty batch and still returns true.
-			for(Trace t : traceList)
+			try (PreparedStatement st = connection.prepareStatement(sql))
 			{
-				st.setString(1, currentDate);
-				st.setString(2, t.type);
-				st.setString(3, t.message);
-				st.addBatch();
+				// An empty list runs an empty batch and still returns true.
+				for(Trace t : traceList)
+				{
+					st.setString(1, currentDate);
+					st.setString(2, t.type);
+					st.setString(3, t.message);
+					st.addBatch();
+				}
+				
+				st.executeBatch();
 			}
-			
-			st.executeBatch();
 			return true;
 		}catch (Exception ex)
 		{
