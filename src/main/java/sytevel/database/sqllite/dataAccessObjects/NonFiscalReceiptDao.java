@@ -40,47 +40,51 @@ public class NonFiscalReceiptDao extends BaseDao
 	{
 		String sql = "INSERT INTO NonFiscalReceiptBarcode (non_fiscal_receipt_id, text, height, print_text) VALUES (?,?,?,?)";
 		
-		PreparedStatement st = connection.prepareStatement(sql);
-		st.setLong(1, receiptId);
-		st.setString(2, barcode.getBarcodeText());
-		st.setInt(3, barcode.getBarcodeHeight());
-		st.setBoolean(4, barcode.isPrintText());
-		st.executeUpdate();
+		try (PreparedStatement st = connection.prepareStatement(sql)) {
+			st.setLong(1, receiptId);
+			st.setString(2, barcode.getBarcodeText());
+			st.setInt(3, barcode.getBarcodeHeight());
+			st.setBoolean(4, barcode.isPrintText());
+			st.executeUpdate();
+		}
 	}
 
 	private long insertHeader(NonFiscalReceipt receipt) throws Exception
 	{
 		String sql = "INSERT INTO NonFiscalReceipts (receipt_no, printed, insert_date) VALUES (?,?,?)";
-		PreparedStatement st = connection.prepareStatement(sql);
-		String currentDate = SqlUtils.getCurrentDateTime();
+		try (PreparedStatement st = connection.prepareStatement(sql)) {
+			String currentDate = SqlUtils.getCurrentDateTime();
 		
-		st.setInt(1, receipt.receiptNo);
-		st.setBoolean(2, receipt.printed);
-		st.setString(3, currentDate);
-		st.executeUpdate();
+			st.setInt(1, receipt.receiptNo);
+			st.setBoolean(2, receipt.printed);
+			st.setString(3, currentDate);
+			st.executeUpdate();
 		
-		// Stays -1 when the driver returns no generated key.
-		long insertedId = -1;
-		ResultSet set = st.getGeneratedKeys();
-		if (set.next())
-			insertedId = set.getLong(1);
+			// Stays -1 when the driver returns no generated key.
+			long insertedId = -1;
+			try (ResultSet set = st.getGeneratedKeys()) {
+				if (set.next())
+					insertedId = set.getLong(1);
+			}
 		
-		return insertedId;
+			return insertedId;
+		}
 	}
 	
 	private void insertItems(ArrayList<String> lines, long id) throws Exception
 	{
 		String sql = "INSERT INTO NonFiscalReceiptItems (non_fiscal_receipt_id, item_no, item_content) VALUES (?,?,?)";
-		PreparedStatement st = connection.prepareStatement(sql);
+		try (PreparedStatement st = connection.prepareStatement(sql)) {
 	
-		// item_no is zero-based and follows list order. An empty list inserts no items.
-		for (int lineNo = 0; lineNo < lines.size(); lineNo++) {
-			st.setLong(1, id);
-			st.setInt(2, lineNo);
-			st.setString(3, lines.get(lineNo));
-			st.addBatch();
+			// item_no is zero-based and follows list order. An empty list inserts no items.
+			for (int lineNo = 0; lineNo < lines.size(); lineNo++) {
+				st.setLong(1, id);
+				st.setInt(2, lineNo);
+				st.setString(3, lines.get(lineNo));
+				st.addBatch();
+			}
+			// The batch runs inside the transaction opened by insert.
+			st.executeBatch();
 		}
-		// The batch runs inside the transaction opened by insert.
-		st.executeBatch();
 	}
 }
