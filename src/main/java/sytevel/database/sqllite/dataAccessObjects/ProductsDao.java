@@ -28,8 +28,7 @@ public class ProductsDao extends BaseDao implements IProductsDao{
         String sql = "INSERT INTO Products " +
                 "(code, description, vat_type, total_price, special_tax_name, special_tax_value, um, barcode, deleted, insert_date, update_date)" +
                 "VALUES(?,?,?,?,?,?,?,?,?,?,?)";
-        try{
-            PreparedStatement st = connection.prepareStatement(sql);
+        try(PreparedStatement st = connection.prepareStatement(sql)){
             st.setInt(1,product.code);
             st.setString(2,product.description);
             st.setString(3,product.vatType);
@@ -44,10 +43,11 @@ public class ProductsDao extends BaseDao implements IProductsDao{
             st.executeUpdate();
 
             sql = "SELECT last_insert_rowid()";
-            st = connection.prepareStatement(sql);
-            ResultSet rs = st.executeQuery();
-            if(rs.next()){
-                insertedId = rs.getLong(1);
+            try(PreparedStatement idSt = connection.prepareStatement(sql);
+                ResultSet rs = idSt.executeQuery()){
+                if(rs.next()){
+                    insertedId = rs.getLong(1);
+                }
             }
 
 
@@ -62,9 +62,8 @@ public class ProductsDao extends BaseDao implements IProductsDao{
         String sql = "UPDATE Products SET " +
                 "code=?, description=?, vat_type=?, total_price=?, special_tax_name=?, special_tax_value=?, um=?, barcode=?, deleted=?, update_date=? " +
                 "WHERE id = ?";
-        try{
+        try(PreparedStatement st = connection.prepareStatement(sql)){
             String currentDate = SqlUtils.getCurrentDateTime();
-            PreparedStatement st = connection.prepareStatement(sql);
             st.setInt(1,product.code);
             st.setString(2,product.description);
             st.setString(3,product.vatType);
@@ -96,12 +95,12 @@ public class ProductsDao extends BaseDao implements IProductsDao{
         String sql = "SELECT id, code, description, vat_type, total_price, special_tax_name, special_tax_value, um, barcode, deleted " +
                 "FROM Products WHERE ( code = ? OR barcode = ? ) AND deleted = 0 " +
                 "LIMIT 250";
-        try{
-            PreparedStatement st = connection.prepareStatement(sql);
+        try(PreparedStatement st = connection.prepareStatement(sql)){
             st.setString(1,String.valueOf(codeOrBarcode));
             st.setInt(2,codeOrBarcode);
-            ResultSet rs =  st.executeQuery();
-            results = getProductListFromResultSet(rs);
+            try(ResultSet rs =  st.executeQuery()){
+                results = getProductListFromResultSet(rs);
+            }
         }catch(SQLException e){
             LoggerRom.LogFile("select","error", Utils.getMessageAndStackTrace(e));
         }
@@ -115,11 +114,11 @@ public class ProductsDao extends BaseDao implements IProductsDao{
                 "SELECT id, code, description, vat_type, total_price, special_tax_name, special_tax_value, um, barcode, deleted " +
                 "FROM Products WHERE description LIKE ? AND deleted = 0 " +
                 "LIMIT 250";
-        try{
-            PreparedStatement st = connection.prepareStatement(sql);
+        try(PreparedStatement st = connection.prepareStatement(sql)){
             st.setString(1,"%"+description+"%");
-            ResultSet rs =  st.executeQuery();
-            results = getProductListFromResultSet(rs);
+            try(ResultSet rs =  st.executeQuery()){
+                results = getProductListFromResultSet(rs);
+            }
         }catch(SQLException e){
             LoggerRom.LogFile("select","error", Utils.getMessageAndStackTrace(e));
         }
@@ -148,8 +147,7 @@ public class ProductsDao extends BaseDao implements IProductsDao{
     @Override
     public void delete(Product product) {
         String sql = "UPDATE Products SET deleted = true WHERE id = ?";
-        try {
-            PreparedStatement st = connection.prepareStatement(sql);
+        try (PreparedStatement st = connection.prepareStatement(sql)) {
             st.setLong(1,product.id);
             st.executeUpdate();
         }catch (Exception ex) {
