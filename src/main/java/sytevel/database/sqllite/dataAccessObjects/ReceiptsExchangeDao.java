@@ -36,6 +36,7 @@ public class ReceiptsExchangeDao extends BaseDao implements IReceiptsExchangeDao
         catch (Exception ex){
             LoggerRom.error(ex);
             rollback();
+            insertedId = 0;
         }
         setAutoCommit(true);
         return insertedId;
@@ -52,27 +53,28 @@ public class ReceiptsExchangeDao extends BaseDao implements IReceiptsExchangeDao
                 "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
         long insertedId = 0;
         String currentDate = SqlUtils.getCurrentDateTime();
-        PreparedStatement st = connection.prepareStatement(sql);
-        st.setInt(1,r.operationType.getValue() );
-        st.setLong(2,r.client.id);
-        st.setLong(3,r.exchangedCurrency.id );
-        st.setLong(4,r.nationalCurrency.id );
-        st.setDouble(5,r.exchangeRate);
+        try (PreparedStatement st = connection.prepareStatement(sql)) {
+            st.setInt(1,r.operationType.getValue() );
+            st.setLong(2,r.client.id);
+            st.setLong(3,r.exchangedCurrency.id );
+            st.setLong(4,r.nationalCurrency.id );
+            st.setDouble(5,r.exchangeRate);
 
-        st.setDouble(6,r.commissionPercent);
-        st.setDouble(7,r.commissionValue);
+            st.setDouble(6,r.commissionPercent);
+            st.setDouble(7,r.commissionValue);
 
-        st.setDouble(8,r.valueExhangeCurrency);
-        st.setDouble(9,r.valueNationalCurrency);
-        st.setString(10,r.seller);
-        st.setDouble(11,r.defaultUnitsAmount);
-        st.setDouble(12,r.nationalBankRate);
-        st.setDouble(13,r.nationalBankRateEuro);
+            st.setDouble(8,r.valueExhangeCurrency);
+            st.setDouble(9,r.valueNationalCurrency);
+            st.setString(10,r.seller);
+            st.setDouble(11,r.defaultUnitsAmount);
+            st.setDouble(12,r.nationalBankRate);
+            st.setDouble(13,r.nationalBankRateEuro);
 
-        st.setString(14 ,currentDate);
-        st.setString(15,currentDate);
-        st.executeUpdate();
-        insertedId = getLastInsertedId();
+            st.setString(14 ,currentDate);
+            st.setString(15,currentDate);
+            st.executeUpdate();
+            insertedId = getLastInsertedId();
+        }
         return insertedId;
 
     }
