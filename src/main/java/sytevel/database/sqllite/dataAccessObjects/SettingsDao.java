@@ -20,9 +20,8 @@ public class SettingsDao extends BaseDao implements ISettingsDao {
     public List<Setting> selectAll() {
         List<Setting> settings = new ArrayList<>();
         String sql = "SELECT id, name, value, enabled, description FROM Settings order by id asc";
-        try{
-            PreparedStatement st = connection.prepareStatement(sql);
-            ResultSet rs = st.executeQuery();
+        try(PreparedStatement st = connection.prepareStatement(sql);
+            ResultSet rs = st.executeQuery()){
             settings = getSettingsFromResultSet(rs);
         }catch(Exception ex){
             LoggerRom.error(ex);
@@ -47,8 +46,7 @@ public class SettingsDao extends BaseDao implements ISettingsDao {
     @Override
     public boolean update(Setting setting) {
         String sql = "Update Settings SET name=?, value=?, enabled=?, description=? WHERE id=?";
-        try{
-            PreparedStatement st = connection.prepareStatement(sql);
+        try(PreparedStatement st = connection.prepareStatement(sql)){
             st.setString(1,setting.name);
             st.setString(2,setting.value);
             st.setBoolean(3,setting.enabled);
