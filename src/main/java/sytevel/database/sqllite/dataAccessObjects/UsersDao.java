@@ -22,13 +22,15 @@ public class UsersDao extends BaseDao implements IDao<User> {
         List<User> users = new ArrayList<>();
         String sql = "SELECT id, username, password, admin, hidden, insert_date, update_date " +
                       "FROM Users";
+        PreparedStatement st = null;
         try{
-            PreparedStatement st = connection.prepareStatement(sql);
+            st = connection.prepareStatement(sql);
             ResultSet rsUsers =  st.executeQuery();
             while(rsUsers.next()) {
                 User user = getUserFromResultSet(rsUsers);
                 users.add(user);
             }
+            st.close();
             sql = "SELECT right_id FROM UsersRights WHERE user_id = ?";
             for (User user:users){
                 st  = connection.prepareStatement(sql);
@@ -38,16 +40,20 @@ public class UsersDao extends BaseDao implements IDao<User> {
                 while (rsRights.next()){
                     user.addRight(rsRights.getInt(1));
                 }
+                st.close();
             }
 
         }catch(Exception ex){
             LoggerRom.LogFile("selectAll users","error", Utils.getMessageAndStackTrace(ex));
+        }finally{
+            closeStatement(st);
         }
         return users;
     }
     @Override
     public User select(Object... params) {
         User user = null;
+        PreparedStatement st = null;
         try{
             if(params == null || params.length == 0)
                 return null;
@@ -55,11 +61,12 @@ public class UsersDao extends BaseDao implements IDao<User> {
             name = name.toUpperCase(Locale.ENGLISH);
 
             String sql = "SELECT id, username, password, admin, hidden, insert_date, update_date FROM Users WHERE username = ?";
-            PreparedStatement st = connection.prepareStatement(sql);
+            st = connection.prepareStatement(sql);
             st.setString(1,name);
             ResultSet rs =  st.executeQuery();
             if(rs.next()) {
                 user = getUserFromResultSet(rs);
+                st.close();
                 sql = "SELECT right_id FROM UsersRights WHERE user_id = ?";
                 st  = connection.prepareStatement(sql);
                 st.setLong(1,user.id);
@@ -71,6 +78,8 @@ public class UsersDao extends BaseDao implements IDao<User> {
             }
         }catch(Exception ex){
             LoggerRom.LogFile("select user","error", Utils.getMessageAndStackTrace(ex));
+        }finally{
+            closeStatement(st);
         }
         return user;
     }
@@ -78,9 +87,10 @@ public class UsersDao extends BaseDao implements IDao<User> {
     @Override
     public boolean insert(User obj) {
         String sql = "INSERT INTO Users (username, password, admin, hidden, insert_date, update_date) VALUES (?,?,?,?,?,?)";
+        PreparedStatement st = null;
         try{
             connection.setAutoCommit(false);
-            PreparedStatement st = connection.prepareStatement(sql);
+            st = connection.prepareStatement(sql);
             String currentDate  = SqlUtils.getCurrentDateTime();
             st.setString(1,obj.name);
             st.setString(2,obj.password);
@@ -89,6 +99,7 @@ public class UsersDao extends BaseDao implements IDao<User> {
             st.setString(5,currentDate);
             st.setString(6,currentDate);
             st.executeUpdate();
+            st.close();
 
             st = connection.prepareStatement("SELECT last_insert_rowid()");
             long insertedId = -1;
@@ -96,6 +107,7 @@ public class UsersDao extends BaseDao implements IDao<User> {
             if(rs.next()){
                 insertedId = rs.getLong(1);
             }
+            st.close();
             sql = "INSERT INTO UsersRights (user_id, right_id, update_date) VALUES (?,?,?)";
             st = connection.prepareStatement(sql);
             for(int rightId : obj.getRights()){
@@ -113,15 +125,17 @@ public class UsersDao extends BaseDao implements IDao<User> {
             return false;
         }finally{
             setAutoCommit(true);
+            closeStatement(st);
         }
     }
 
     @Override
     public boolean update(User obj) {
         String sql = "UPDATE Users SET username = ?, password = ?, admin = ?, update_date = ? WHERE id = ?";
+        PreparedStatement st = null;
         try{
             connection.setAutoCommit(false);
-            PreparedStatement st = connection.prepareStatement(sql);
+            st = connection.prepareStatement(sql);
             String currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).format(new Date());
             st.setString(1,obj.name);
             st.setString(2,obj.password);
@@ -129,11 +143,13 @@ public class UsersDao extends BaseDao implements IDao<User> {
             st.setString(4,currentDate);
             st.setLong(5,obj.id);
             st.executeUpdate();
+            st.close();
 
             sql = "DELETE FROM UsersRights WHERE user_id = ?";
             st = connection.prepareStatement(sql);
             st.setLong(1,obj.id);
             st.executeUpdate();
+            st.close();
             sql = "INSERT INTO UsersRights (user_id, right_id, update_date) VALUES (?,?,?)";
             st = connection.prepareStatement(sql);
             for(int rightId : obj.getRights()){
@@ -151,14 +167,14 @@ public class UsersDao extends BaseDao implements IDao<User> {
             return false;
         }finally{
             setAutoCommit(true);
+            closeStatement(st);
         }
     }
 
     @Override
     public boolean delete(User obj) {
         String sql = "DELETE FROM Users WHERE id = ?";
-        try {
-            PreparedStatement st = connection.prepareStatement(sql);
+        try (PreparedStatement st = connection.prepareStatement(sql)) {
             st.setLong(1,obj.id);
             st.executeUpdate();
             return true;
@@ -179,5 +195,14 @@ public class UsersDao extends BaseDao implements IDao<User> {
         user.insert_date= rs.getString(6);
         user.update_date= rs.getString(7);
         return user;
+    }
+
+    private static void closeStatement(PreparedStatement st) {
+        if (st == null)
+            return;
+        try {
+            st.close();
+        } catch (SQLException ignored) {
+        }
     }
 }
