@@ -25,17 +25,17 @@ public class VersionDao extends BaseDao implements IVersionDao
 			// select the latest = bigger = major and minor 
 			String query = "SELECT major, MAX(minor) AS minor FROM Version WHERE major = (SELECT MAX(major) FROM Version) ";
 
-			Statement statement = connection.createStatement();
-
-			ResultSet result = statement.executeQuery(query);
-
-			// With aggregates and no GROUP BY, one row comes back even when the table is empty.
-			// Its NULLs read as 0 through getInt.
-			if (result.next())
+			try (Statement statement = connection.createStatement();
+					ResultSet result = statement.executeQuery(query))
 			{
-				version = new Version();
-				version.major = result.getInt("major");
-				version.minor = result.getInt("minor");
+				// With aggregates and no GROUP BY, one row comes back even when the table is empty.
+				// Its NULLs read as 0 through getInt.
+				if (result.next())
+				{
+					version = new Version();
+					version.major = result.getInt("major");
+					version.minor = result.getInt("minor");
+				}
 			}
 		}
 		catch (Exception ex)
@@ -56,15 +56,16 @@ public class VersionDao extends BaseDao implements IVersionDao
 
 			String currentDate = SqlUtils.getCurrentDateTime();
 
-			PreparedStatement pst = connection.prepareStatement(query);
+			try (PreparedStatement pst = connection.prepareStatement(query))
+			{
+				pst.setInt(1, version.major);
+				pst.setInt(2, version.minor);
 
-			pst.setInt(1, version.major);
-			pst.setInt(2, version.minor);
+				pst.setString(3, currentDate);
+				pst.setString(4, currentDate);
 
-			pst.setString(3, currentDate);
-			pst.setString(4, currentDate);
-
-			pst.executeUpdate();
+				pst.executeUpdate();
+			}
 			return true;
 		}
 		catch (Exception ex)
@@ -87,12 +88,14 @@ public class VersionDao extends BaseDao implements IVersionDao
 			String query = "UPDATE Version SET major = ? , minor = ? , update_date = ?";
 			String currentDate = SqlUtils.getCurrentDateTime();
 
-			PreparedStatement st = connection.prepareStatement(query);
-			st.setInt(1, version.major);
-			st.setInt(2, version.minor);
-			st.setString(3, currentDate);
+			try (PreparedStatement st = connection.prepareStatement(query))
+			{
+				st.setInt(1, version.major);
+				st.setInt(2, version.minor);
+				st.setString(3, currentDate);
 
-			st.executeUpdate();
+				st.executeUpdate();
+			}
 			return true;
 		}
 		catch (Exception ex)
