@@ -33,10 +33,9 @@ public class VersionHistoryDao implements IVersionHistoryDao
 
 		String currentDate = SqlUtils.getCurrentDateTime();
 
-		try
+		try (PreparedStatement pst = connection.prepareStatement(sql))
 		{
 
-			PreparedStatement pst = connection.prepareStatement(sql);
 
 			pst.setString(1, versionHistory.app_version);
 			pst.setString(2, versionHistory.db_old_version);
