@@ -39,11 +39,12 @@ public class ZReportDao extends BaseDao implements IZReportDao
 
 		try
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
+			try (PreparedStatement st = connection.prepareStatement(sql))
+			{
+				ResultSet rs = st.executeQuery();
 
-			ResultSet rs = st.executeQuery();
-
-			zReportList = getZReportFromResultSet(rs);
+				zReportList = getZReportFromResultSet(rs);
+			}
 		}
 		catch (Exception ex)
 		{
@@ -68,12 +69,13 @@ public class ZReportDao extends BaseDao implements IZReportDao
 
 		try
 		{
-			PreparedStatement st = connection.prepareStatement(sql);
+			try (PreparedStatement st = connection.prepareStatement(sql))
+			{
+				st.setInt(1, zNo);
 
-			st.setInt(1, zNo);
-
-			ResultSet rs = st.executeQuery();
-			zReportList = getZReportFromResultSet(rs);
+				ResultSet rs = st.executeQuery();
+				zReportList = getZReportFromResultSet(rs);
+			}
 		}
 		catch (Exception ex)
 		{
@@ -166,54 +168,55 @@ public class ZReportDao extends BaseDao implements IZReportDao
 		{
 			String date = SqlUtils.getCurrentDateTime();
 
-			PreparedStatement st = connection.prepareStatement(sql);
+			try (PreparedStatement st = connection.prepareStatement(sql))
+			{
+				// Indexes 1 to 40 follow the column list in order. Adding a column means adding a
+				// placeholder and shifting every later index.
+				st.setString(1, r.printerNui);
+				st.setInt(2, r.z_no);
+				st.setInt(3, r.fiscal_receipts_no);
+				st.setInt(4, r.canceled_fiscal_receipts);
+				st.setDouble(5, r.total_vat_a);
+				st.setDouble(6, r.total_vat_b);
+				st.setDouble(7, r.total_vat_c);
+				st.setDouble(8, r.total_vat_d);
+				st.setDouble(9, r.total_vat_e);
+				st.setDouble(10, r.total_vat_f);
+				st.setDouble(11, r.total_vat_g);
+				st.setDouble(12, r.total_vat_h);
+				st.setDouble(13, r.total_vat_value_a);
+				st.setDouble(14, r.total_vat_value_b);
+				st.setDouble(15, r.total_vat_value_c);
+				st.setDouble(16, r.total_vat_value_d);
+				st.setDouble(17, r.total_vat_value_e);
+				st.setDouble(18, r.total_vat_value_f);
+				st.setDouble(19, r.total_vat_value_g);
+				st.setDouble(20, r.total_vat_value_h);
+				st.setDouble(21, r.tax_free_total);
+				st.setDouble(22, r.special_tax_total);
+				st.setDouble(23, r.surcharge_total);
+				st.setDouble(24, r.discount_total);
+				st.setDouble(25, r.storno_total);
+				st.setDouble(26, r.initial_cash_amount);
+				st.setDouble(27, r.in_cash_amount);
+				st.setDouble(28, r.out_cash_amount);
+				st.setDouble(29, r.available_cash_amount);
+				st.setDouble(30, r.cash_total);
+				st.setDouble(31, r.card_total);
+				st.setDouble(32, r.credit_total);
+				st.setDouble(33, r.voucher_total);
+				st.setDouble(34, r.total_daily_sales);
+				st.setDouble(35, r.total_vat);
+				st.setString(36, r.date);
+				st.setBoolean(37, r.is_valid);
+				st.setInt(38, r.export_status);
+				st.setString(39, date);  // use the same date for synchronization of dates
+				st.setString(40, date);  // use the same date for synchronization of dates
 
-			// Indexes 1 to 40 follow the column list in order. Adding a column means adding a
-			// placeholder and shifting every later index.
-			st.setString(1, r.printerNui);
-			st.setInt(2, r.z_no);
-			st.setInt(3, r.fiscal_receipts_no);
-			st.setInt(4, r.canceled_fiscal_receipts);
-			st.setDouble(5, r.total_vat_a);
-			st.setDouble(6, r.total_vat_b);
-			st.setDouble(7, r.total_vat_c);
-			st.setDouble(8, r.total_vat_d);
-			st.setDouble(9, r.total_vat_e);
-			st.setDouble(10, r.total_vat_f);
-			st.setDouble(11, r.total_vat_g);
-			st.setDouble(12, r.total_vat_h);
-			st.setDouble(13, r.total_vat_value_a);
-			st.setDouble(14, r.total_vat_value_b);
-			st.setDouble(15, r.total_vat_value_c);
-			st.setDouble(16, r.total_vat_value_d);
-			st.setDouble(17, r.total_vat_value_e);
-			st.setDouble(18, r.total_vat_value_f);
-			st.setDouble(19, r.total_vat_value_g);
-			st.setDouble(20, r.total_vat_value_h);
-			st.setDouble(21, r.tax_free_total);
-			st.setDouble(22, r.special_tax_total);
-			st.setDouble(23, r.surcharge_total);
-			st.setDouble(24, r.discount_total);
-			st.setDouble(25, r.storno_total);
-			st.setDouble(26, r.initial_cash_amount);
-			st.setDouble(27, r.in_cash_amount);
-			st.setDouble(28, r.out_cash_amount);
-			st.setDouble(29, r.available_cash_amount);
-			st.setDouble(30, r.cash_total);
-			st.setDouble(31, r.card_total);
-			st.setDouble(32, r.credit_total);
-			st.setDouble(33, r.voucher_total);
-			st.setDouble(34, r.total_daily_sales);
-			st.setDouble(35, r.total_vat);
-			st.setString(36, r.date);
-			st.setBoolean(37, r.is_valid);
-			st.setInt(38, r.export_status);
-			st.setString(39, date);  // use the same date for synchronization of dates
-			st.setString(40, date);  // use the same date for synchronization of dates
+				st.executeUpdate();
 
-			st.executeUpdate();
-
-			insertedId = this.getLastInsertedId();
+				insertedId = this.getLastInsertedId();
+			}
 		}
 		catch (Exception ex)
 		{
@@ -245,55 +248,56 @@ public class ZReportDao extends BaseDao implements IZReportDao
 
 			String date = SqlUtils.getCurrentDateTime();
 
-			PreparedStatement st = connection.prepareStatement(sql);
+			try (PreparedStatement st = connection.prepareStatement(sql))
+			{
+				st.setString(1, r.printerNui);
+				st.setInt(2, r.z_no);
+				st.setInt(3, r.fiscal_receipts_no);
+				st.setInt(4, r.canceled_fiscal_receipts);
+				st.setDouble(5, r.total_vat_a);
+				st.setDouble(6, r.total_vat_b);
+				st.setDouble(7, r.total_vat_c);
+				st.setDouble(8, r.total_vat_d);
+				st.setDouble(9, r.total_vat_e);
+				st.setDouble(10, r.total_vat_f);
+				st.setDouble(11, r.total_vat_g);
+				st.setDouble(12, r.total_vat_h);
+				st.setDouble(13, r.total_vat_value_a);
+				st.setDouble(14, r.total_vat_value_b);
+				st.setDouble(15, r.total_vat_value_c);
+				st.setDouble(16, r.total_vat_value_d);
+				st.setDouble(17, r.total_vat_value_e);
+				st.setDouble(18, r.total_vat_value_f);
+				st.setDouble(19, r.total_vat_value_g);
+				st.setDouble(20, r.total_vat_value_h);
+				st.setDouble(21, r.tax_free_total);
+				st.setDouble(22, r.special_tax_total);
+				st.setDouble(23, r.surcharge_total);
+				st.setDouble(24, r.discount_total);
+				st.setDouble(25, r.storno_total);
+				st.setDouble(26, r.initial_cash_amount);
+				st.setDouble(27, r.in_cash_amount);
+				st.setDouble(28, r.out_cash_amount);
+				st.setDouble(29, r.available_cash_amount);
+				st.setDouble(30, r.cash_total);
+				st.setDouble(31, r.card_total);
+				st.setDouble(32, r.credit_total);
+				st.setDouble(33, r.voucher_total);
+				st.setDouble(34, r.total_daily_sales);
+				st.setDouble(35, r.total_vat);
+				st.setString(36, r.date);
+				st.setBoolean(37, r.is_valid);
+				st.setInt(38, r.export_status);
+				// insert_date is written back unchanged from r. Only update_date gets the current
+				// time.
+				st.setString(39, r.insert_date);
+				st.setString(40, date);
+				// Parameter 41 is the WHERE id. The 40 before it follow the SET list order.
+				st.setLong(41, r.id);
 
-			st.setString(1, r.printerNui);
-			st.setInt(2, r.z_no);
-			st.setInt(3, r.fiscal_receipts_no);
-			st.setInt(4, r.canceled_fiscal_receipts);
-			st.setDouble(5, r.total_vat_a);
-			st.setDouble(6, r.total_vat_b);
-			st.setDouble(7, r.total_vat_c);
-			st.setDouble(8, r.total_vat_d);
-			st.setDouble(9, r.total_vat_e);
-			st.setDouble(10, r.total_vat_f);
-			st.setDouble(11, r.total_vat_g);
-			st.setDouble(12, r.total_vat_h);
-			st.setDouble(13, r.total_vat_value_a);
-			st.setDouble(14, r.total_vat_value_b);
-			st.setDouble(15, r.total_vat_value_c);
-			st.setDouble(16, r.total_vat_value_d);
-			st.setDouble(17, r.total_vat_value_e);
-			st.setDouble(18, r.total_vat_value_f);
-			st.setDouble(19, r.total_vat_value_g);
-			st.setDouble(20, r.total_vat_value_h);
-			st.setDouble(21, r.tax_free_total);
-			st.setDouble(22, r.special_tax_total);
-			st.setDouble(23, r.surcharge_total);
-			st.setDouble(24, r.discount_total);
-			st.setDouble(25, r.storno_total);
-			st.setDouble(26, r.initial_cash_amount);
-			st.setDouble(27, r.in_cash_amount);
-			st.setDouble(28, r.out_cash_amount);
-			st.setDouble(29, r.available_cash_amount);
-			st.setDouble(30, r.cash_total);
-			st.setDouble(31, r.card_total);
-			st.setDouble(32, r.credit_total);
-			st.setDouble(33, r.voucher_total);
-			st.setDouble(34, r.total_daily_sales);
-			st.setDouble(35, r.total_vat);
-			st.setString(36, r.date);
-			st.setBoolean(37, r.is_valid);
-			st.setInt(38, r.export_status);
-			// insert_date is written back unchanged from r. Only update_date gets the current
-			// time.
-			st.setString(39, r.insert_date);
-			st.setString(40, date);
-			// Parameter 41 is the WHERE id. The 40 before it follow the SET list order.
-			st.setLong(41, r.id);
-
-			st.executeUpdate();
-			updateOk = true;
+				st.executeUpdate();
+				updateOk = true;
+			}
 		}
 		catch (Exception ex)
 		{
