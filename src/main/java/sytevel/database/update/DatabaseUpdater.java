@@ -79,8 +79,8 @@ public class DatabaseUpdater {
     }
 
     /**
-     * An update is needed when no version is stored, or when the files' major or minor number is
-     * higher than the stored one.
+     * An update is needed when no version is stored, or when the files' version is higher than the
+     * stored one: a higher major, or the same major with a higher minor.
      */
     private boolean isUpdateNeeded() {
         if (currentDatabaseVersion == null) {
@@ -91,7 +91,8 @@ public class DatabaseUpdater {
         if (currentFileVersion.major > currentDatabaseVersion.major) {
             return true;
         }
-        if (currentFileVersion.minor > currentDatabaseVersion.minor) {
+        if (currentFileVersion.major == currentDatabaseVersion.major
+                && currentFileVersion.minor > currentDatabaseVersion.minor) {
             return true;
         }
 
@@ -149,6 +150,7 @@ public class DatabaseUpdater {
         Version currentVersion = currentDatabaseVersion;
         // Version 0.0 has no stored row yet, so the final version is inserted instead of updated.
         boolean firstUpdate = (currentVersion.major==0&&currentVersion.minor==0);
+        Version startVersion = new Version(currentVersion.major, currentVersion.minor);
         ArrayList<VersionFile> scriptsFiles = DatabaseScriptsReader.readFromVersion(currentDatabaseVersion);
         try {
             commands.getConnection().setAutoCommit(false);
@@ -177,6 +179,8 @@ public class DatabaseUpdater {
             }
             commands.getConnection().commit();
         } catch (Exception ex) {
+            currentVersion.major = startVersion.major;
+            currentVersion.minor = startVersion.minor;
             commands.getConnection().rollback();
             throw ex;
         } finally {
