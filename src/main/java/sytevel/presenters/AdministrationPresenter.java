@@ -100,6 +100,7 @@ public class AdministrationPresenter {
 		} else {
 			currentUser.password = modifiedUserData.password;
 			currentUser.confirmedPassword = modifiedUserData.confirmedPassword;
+			currentUser.isPassEncrypted = false;
 		}
 		return currentUser;
 	}
@@ -143,7 +144,7 @@ public class AdministrationPresenter {
 
 	private void handleAutologinsIfNecessary(User user) {//intai autologarea primului user creat
 		if(!autoLoginIfFirstUser(user))//altfel, daca s-a salvat user-ul curent, acesta se relogheaza
-			if(user.name.equals(GlobalVars.currentUser.name))
+			if(user.name.equals(GlobalVars.currentUser.name) || (user.id != 0 && user.id == GlobalVars.currentUser.id))
 				reLogInCurrentUser(user);
 	}
 	
@@ -219,14 +220,12 @@ public class AdministrationPresenter {
 			Messanger.showWarnMsgBox("Utilizatorul nu are nici un drept! Trebuie sa alegeti minim un drept de acces.");
 			return false;
 		}
-		if(addNewUser) {
-			// Only new users are checked, against all users including hidden ones. Input is
-			// upper-cased to match the stored form.
-			for(User existingUser: users) {
-				if(user.name.toUpperCase(Locale.ENGLISH).equals(existingUser.name)) {
-					Messanger.showWarnMsgBox("Acest utilizator exista deja. Alegeti un alt nume de utilizator.");
-					return false;
-				}
+		// The name is checked against all users including hidden ones, except the edited user
+		// itself. Input is upper-cased to match the stored form.
+		for(User existingUser: users) {
+			if(existingUser.id != user.id && user.name.toUpperCase(Locale.ENGLISH).equals(existingUser.name)) {
+				Messanger.showWarnMsgBox("Acest utilizator exista deja. Alegeti un alt nume de utilizator.");
+				return false;
 			}
 		}
 		
