@@ -105,6 +105,8 @@ public class ConfigFiscalElementsPresenter {
 					JPrinterFunctions.CurrentError.GetType(),
 					"ConfigElementeFiscale.btnFiscalizareActionPerformed()",
 					1);
+			LoadingDialogView.disposeDialog();
+			return;
 		}
 		if (!isFiscal.boolValue) {
 			if (!JPrinterFunctions.Fiscalize(error)) {
