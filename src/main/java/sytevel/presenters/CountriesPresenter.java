@@ -138,6 +138,10 @@ public class CountriesPresenter {
 
             //luam obiectul care a fost modificat in UI
             Country existing = view.getSelectedCountry();
+            if (existing == null) {
+                Messanger.showWarnMsgBox("Alegeti o tara!");
+                return;
+            }
 
             //actualizam campurile care pot fi modificate
             existing.code = view.getCountryCode();
