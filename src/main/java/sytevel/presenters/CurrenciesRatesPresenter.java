@@ -235,6 +235,12 @@ public class CurrenciesRatesPresenter {
      */
     private boolean verifyNewCurrencyRate(CurrencyRate newRate) {
 
+        //check if a currency was chosen
+        if (newRate.currencyId == 0) {
+            Messanger.showWarnMsgBox("Alegeti o valuta!");
+            return false;
+        }
+
         //check if currency already has rate
         for (CurrencyRateExtended cr : currencyRates) {
             if (cr.currencyId == newRate.currencyId) {
