@@ -64,8 +64,8 @@ public class MainMenuPresenter {
     }
 
     /**
-     * Each call starts another polling thread and another timer. The thread ends once the view is
-     * hidden, but the timer keeps firing and only skips its work.
+     * Each call starts another polling thread and another timer. Both end once the view is
+     * hidden.
      */
     public void startStatusJournalRefresher() {
         Thread thread = new Thread(new Runnable() {
@@ -113,6 +113,8 @@ public class MainMenuPresenter {
                     } else {
                         view.setPrinterConnStatusImg(ApplicationAssets.getPrinterConnOff());
                     }
+                } else {
+                    ((Timer) e.getSource()).stop();
                 }
             }
         });
@@ -444,7 +446,7 @@ public class MainMenuPresenter {
         } catch (Exception ex) {
             // Every failure in this method is only logged, so closing the day never fails because
             // of the XML export.
-            LoggerRom.LogFile("execXMLReport", "error", ex.getMessage() + ex.getStackTrace());
+            LoggerRom.LogFile("execXMLReport", "error", Utils.getMessageAndStackTrace(ex));
         }
 
     }
