@@ -112,9 +112,7 @@ public class PosPresenter {
 		Product product = view.getSelectedSearchListProduct();
 		
 		if(product != null){
-			Item item = getItemFromProduct(product);
-			addItemToReceipt(item);
-			SystemMessages.addTrace("POS: S-a adaugat pe bon: poz:" + (receipt.items.size() - 1) + " id: " + item.id + " pret: " + item.price + " cant: " + item.quantity);
+			addProductToReceipt(product);
 			
 			view.clearAddProductInterface();
 			return true;
@@ -167,7 +165,7 @@ public class PosPresenter {
 	}
 	
 	private void addProductToReceipt(Product product){
-		if(receipt.items.size() <= Config.RECEIPT_MAX_ITEMS_LINES){
+		if(receipt.items.size() < Config.RECEIPT_MAX_ITEMS_LINES){
 			Item item = getItemFromProduct(product);
 			addItemToReceipt(item);
 			SystemMessages.addTrace("POS: S-a adaugat pe bon: poz:" + (receipt.items.size() - 1) + " id: " + item.id + " pret: " + item.price + " cant: " + item.quantity);
@@ -380,7 +378,9 @@ public class PosPresenter {
 		// finished.
 		GlobalVars.receipt = receipt;
 		GeneralFunctions.readGenerale();
+		GlobalVars.receipt.headerDescriptionList.clear();
 		GlobalVars.receipt.headerDescriptionList.addAll(Config.ReceiptHeader.getReceiptHeaders());
+		GlobalVars.receipt.footerDescriptionList.clear();
 		GlobalVars.receipt.footerDescriptionList.addAll(Config.ReceiptFooter.getReceiptFooters());
 		
 		if(tryToPrintReceipt()){
