@@ -466,6 +466,13 @@ public class SettingsPresenter {
 			AtomicFileWriter.copy(configFile, configFileCopy);
 			AtomicFileWriter.copy(runLogFile, runLogFileCopy);
 		} catch (IOException e1) {
+			errLogFile.delete();
+			traceLogFile.delete();
+			cmdLogFile.delete();
+			versionFile.delete();
+			configFileCopy.delete();
+			runLogFileCopy.delete();
+			settingsFile.delete();
 			return false;
 		}
 		List<File> filesList = new ArrayList<>();
