@@ -17,9 +17,11 @@ public class Dialogs {
 	 */
 	public static void showExitDialog() {
 		// A new frame that is never shown serves as the parent.
+		JFrame parent = new JFrame();
 		int closeResponse = JOptionPane.showConfirmDialog(
-				new javax.swing.JFrame(), "Doriti sa iesiti din program?", Config.appTitle,
+				parent, "Doriti sa iesiti din program?", Config.appTitle,
 				JOptionPane.YES_NO_OPTION);
+		parent.dispose();
 		
 		// Any answer but Yes, including closing the dialog, keeps the application running.
 		if (closeResponse == JOptionPane.YES_OPTION)
@@ -35,8 +37,10 @@ public class Dialogs {
 	 */
 	public static int showYesNoDialog(String msg) {
 		String formattedMsg = Messanger.formatMessage(msg);
-		int answear = JOptionPane.showConfirmDialog(new JFrame(), formattedMsg, Config.appTitle,
+		JFrame parent = new JFrame();
+		int answear = JOptionPane.showConfirmDialog(parent, formattedMsg, Config.appTitle,
 				JOptionPane.YES_NO_OPTION);
+		parent.dispose();
 		// Returns CLOSED_OPTION (-1) when the dialog is closed without an answer.
 		return answear;	
 	}
