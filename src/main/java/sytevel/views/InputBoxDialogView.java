@@ -333,8 +333,8 @@ public class InputBoxDialogView extends JDialog implements IView {
 		String value = txtValue.getText();
 		if (value.equals("")) return false;
 		// is trailing with period?
-		if (value.substring(value.length() -1, value.length() -1).equals(".")) {
-			value.replace(".", "");
+		if (value.endsWith(".")) {
+			value = value.substring(0, value.length() -1);
 		}
 		// if double
 		if (value.matches("\\d+\\.\\d+") || value.matches("\\d+,\\d+") || value.matches("\\d+")) { 
