@@ -299,6 +299,7 @@ public class InputProductView extends JDialog {
 			  public void windowClosing(WindowEvent windowEvent){
 				  // Closing from the title bar counts as a cancel.
 				  result.isSucces = false;
+				  dispose();
 			  }
 			});		
 	}
