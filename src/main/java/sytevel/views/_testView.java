@@ -56,6 +56,7 @@ public class _testView extends JFrame {
 		contentPane.setLayout(null);
 		
 		JPanel panelParent = new JPanel();
+		panelParent.setBounds(59, 55, 213, 59);
 		panelParent.setLayout(new BorderLayout(2, 2));
 		
 		JPanel panel_3 = new JPanel();
