@@ -3,6 +3,7 @@ package unitTests.dbtests;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -103,6 +104,18 @@ public class MultiThreadingTests {
                     }
                 });
 
+                final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+                Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
+                    @Override
+                    public void uncaughtException(Thread t, Throwable e) {
+                        e.printStackTrace();
+                        failure.compareAndSet(null, e);
+                    }
+                };
+                th1.setUncaughtExceptionHandler(handler);
+                th2.setUncaughtExceptionHandler(handler);
+                th3.setUncaughtExceptionHandler(handler);
+
                 th1.start();
                 th2.start();
                 th3.start();
@@ -112,6 +125,10 @@ public class MultiThreadingTests {
                 th1.join();
                 th2.join();
                 th3.join();
+
+                if (failure.get() != null) {
+                    Assert.fail("worker thread threw exception: " + failure.get());
+                }
 
                 SystemMessages.getInstance().flushTrace();
             }
