@@ -53,6 +53,7 @@ public class ProductsTests {
 	
 	@AfterClass
 	public static void after(){
+		db.disconnect();
 		File f = new File(Config.databasePath);
 		if(f.exists()){
 			f.delete();
@@ -87,9 +88,9 @@ public class ProductsTests {
 		long firstId = db.query().getProductsDao().insert(prod1);
 		long secondId = db.query().getProductsDao().insert(prod2);
 
-		// Expecting ids 1 and 2 requires that no product was inserted before this test runs.
-		Assert.assertEquals(1, firstId);
-		Assert.assertEquals(2, secondId);
+		// Other tests may have inserted rows first, so only consecutive valid ids are expected.
+		Assert.assertTrue(firstId > 0);
+		Assert.assertEquals(firstId + 1, secondId);
 	}
 	
 	@Test
