@@ -5,6 +5,7 @@ import calnetro.containers.JournalReportContainer;
 
 import sytevel.common.GlobalMethods;
 import sytevel.common.LoggerRom;
+import sytevel.common.Utils;
 import sytevel.common.entities.ActionResult;
 import sytevel.common.messaging.Messages;
 import sytevel.common.messaging.Messanger;
@@ -59,7 +60,7 @@ public class RaportJurnalElectrionicPresenter {
 		} catch (Exception ex) {
 			// Exceptions are only logged, so the user gets no message.
 			LoggerRom.LogFile("execJournalReport", "error",
-					ex.getMessage() + ex.getStackTrace());
+					Utils.getMessageAndStackTrace(ex));
 		}
 	}
 

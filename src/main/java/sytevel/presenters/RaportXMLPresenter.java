@@ -8,6 +8,7 @@ import calnetro.containers.XMLReportContainer;
 import sytevel.application.ApplicationType;
 import sytevel.common.Config;
 import sytevel.common.LoggerRom;
+import sytevel.common.Utils;
 import sytevel.common.entities.ActionResult;
 import sytevel.common.messaging.Messages;
 import sytevel.common.messaging.Messanger;
@@ -108,7 +109,7 @@ public class RaportXMLPresenter {
 			}
 		} catch (Exception ex) {
 			LoggerRom.LogFile("execXMLReport", "error",
-					ex.getMessage() + ex.getStackTrace());
+					Utils.getMessageAndStackTrace(ex));
 		}
 	}
 

@@ -106,7 +106,7 @@ public class CmdCertificatDigital implements ICommand {
 			if (scanner != null)
 				scanner.close();
 			LoggerRom.LogFile("CmdCertificatDigital.parseFile", "error",
-					ex.getMessage() + ex.getStackTrace());
+					Utils.getMessageAndStackTrace(ex));
 			result.message = "Eroare IO citire fisier " + cmdFileName;
 		}
 		

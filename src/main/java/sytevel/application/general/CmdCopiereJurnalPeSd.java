@@ -111,7 +111,7 @@ public class CmdCopiereJurnalPeSd implements ICommand {
 			if (scanner != null)
 				scanner.close();
 			LoggerRom.LogFile("CmdCopiereJurnalPeSd.parseFile", "error",
-					ex.getMessage() + ex.getStackTrace());
+					Utils.getMessageAndStackTrace(ex));
 			result.message = "Eroare citire fisier " + cmdFileName + " structura incorecta.";
 		}
 

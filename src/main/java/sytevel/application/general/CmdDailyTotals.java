@@ -103,7 +103,7 @@ public class CmdDailyTotals implements ICommand{
 			if (scanner != null)
 				scanner.close();
 			LoggerRom.LogFile("CmdCopiereJurnalPeSd.parseFile", "error",
-					ex.getMessage() + ex.getStackTrace());
+					Utils.getMessageAndStackTrace(ex));
 			result.message = "Eroare citire fisier " + cmdFileName + " structura incorecta.";
 		}
 

@@ -114,7 +114,7 @@ public class CmdPrinterStatus implements ICommand
 	{
 	    // A write failure is only logged, so the response file may be partial or empty while the
 	    // command still finishes.
-	    LoggerRom.LogFile("writeResponse", "error", ex.getMessage() + ex.getStackTrace());
+	    LoggerRom.LogFile("writeResponse", "error", Utils.getMessageAndStackTrace(ex));
 	} finally
 	{ // always close the file
 	    if (bw != null)

@@ -170,7 +170,7 @@ public class CmdRapoarteXML implements ICommand {
 			if (scanner != null)
 				scanner.close();
 			
-			LoggerRom.LogFile("CmdCopiereJurnalPeSd.parseFile", "error", ex.getMessage() + ex.getStackTrace());
+			LoggerRom.LogFile("CmdCopiereJurnalPeSd.parseFile", "error", Utils.getMessageAndStackTrace(ex));
 			
 			result.message = "Eroare citire fisier " +  cmdFileName + " structura incorecta.";
 		} 		
@@ -235,7 +235,7 @@ public class CmdRapoarteXML implements ICommand {
 		}
 		catch (Exception ex) {
 			
-			LoggerRom.LogFile("execXMLReport", "error", ex.getMessage() + ex.getStackTrace());
+			LoggerRom.LogFile("execXMLReport", "error", Utils.getMessageAndStackTrace(ex));
 			return false;
 		}
 		

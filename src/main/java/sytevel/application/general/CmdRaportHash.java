@@ -141,7 +141,7 @@ public class CmdRaportHash implements ICommand {
 			if (scanner != null)
 				scanner.close();
 			
-			LoggerRom.LogFile("CmdRaportHash.parseFile", "error", ex.getMessage() + ex.getStackTrace());
+			LoggerRom.LogFile("CmdRaportHash.parseFile", "error", Utils.getMessageAndStackTrace(ex));
 			
 			result.message = "Eroare citire fisier " +  cmdFileName + " structura incorecta.";
 		} 		

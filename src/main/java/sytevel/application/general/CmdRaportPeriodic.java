@@ -139,7 +139,7 @@ public class CmdRaportPeriodic implements ICommand {
             if (scanner != null) {
                 scanner.close();
             }
-            LoggerRom.LogFile("CmdRaportPeZi.parseFile", "error", ex.getMessage() + ex.getStackTrace());
+            LoggerRom.LogFile("CmdRaportPeZi.parseFile", "error", Utils.getMessageAndStackTrace(ex));
             result.message = "Eroare citire fisier " + cmdFileName + " structura incorecta.";
         }
         return result;

@@ -62,8 +62,7 @@ public class CommandsManager
         }
         catch(final Exception ex)
         {
-            String msg = ex.getMessage()+ex.getStackTrace();
-            LoggerRom.LogFile("defineCommand", "error", msg);
+            LoggerRom.LogFile("defineCommand", "error", Utils.getMessageAndStackTrace(ex));
         }
     }
 

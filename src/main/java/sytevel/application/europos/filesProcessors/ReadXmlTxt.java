@@ -13,6 +13,7 @@ import sytevel.application.general.CmdUtils;
 import sytevel.common.Config;
 import sytevel.common.GlobalMethods;
 import sytevel.common.LoggerRom;
+import sytevel.common.Utils;
 import sytevel.common.entities.ActionResult;
 import sytevel.common.messaging.Messages;
 import sytevel.common.messaging.Messanger;
@@ -110,7 +111,7 @@ public class ReadXmlTxt {
 		} catch (Exception ex) {
 			if (scanner != null)
 				scanner.close();
-			LoggerRom.LogFile("CmdCopiereJurnalPeSd.parseFile", "error", ex.getMessage() + ex.getStackTrace());
+			LoggerRom.LogFile("CmdCopiereJurnalPeSd.parseFile", "error", Utils.getMessageAndStackTrace(ex));
 			result.message = "Eroare citire fisier " + cmdFileName + " structura incorecta.";
 		}
 		return result;
@@ -160,7 +161,7 @@ public class ReadXmlTxt {
 			}
 
 		} catch (Exception ex) {
-			LoggerRom.LogFile("execXMLReport", "error", ex.getMessage() + ex.getStackTrace());
+			LoggerRom.LogFile("execXMLReport", "error", Utils.getMessageAndStackTrace(ex));
 			return false;
 		}
 	}

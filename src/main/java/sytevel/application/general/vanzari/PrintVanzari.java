@@ -13,6 +13,7 @@ import sytevel.application.GlobalVars;
 import sytevel.common.Config;
 import sytevel.common.LoggerRom;
 import sytevel.common.PublicSymbols;
+import sytevel.common.Utils;
 import sytevel.common.entities.ActionResult;
 import sytevel.common.entities.IReceiptObject;
 import sytevel.common.entities.Item;
@@ -259,7 +260,7 @@ public class PrintVanzari {
 		} catch (InvalidParameterException ex) {
 				 LoggerRom.LogFile("printDiscountIncreaseSubtotal",
 		 			          "error",
-		 			          ex.getMessage() + ex.getStackTrace());
+		 			          Utils.getMessageAndStackTrace(ex));
 			return false;
 		}
 
@@ -286,7 +287,7 @@ public class PrintVanzari {
 		} catch (InvalidParameterException ex) {
 		 LoggerRom.LogFile("printDiscountIncreaseSubtotal",
 		 			          "error",
-		 			          ex.getMessage() + ex.getStackTrace());
+		 			          Utils.getMessageAndStackTrace(ex));
 			return false;
 		}
 		return true;
