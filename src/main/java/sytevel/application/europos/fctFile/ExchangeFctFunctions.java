@@ -192,10 +192,9 @@ public class ExchangeFctFunctions implements ICommand {
 		output.write("Total TVA                    ="
 			+ String.format("%21s", ZObject.totalVAT) + "\r\n");
 		if (ZObject.fiscalDayStart != null) {
-		    // Fields run seconds, minutes, hours, day, month, then two digits of the week year
-		    // (YY). A time of 14:30:05 starts the text as "053014". Around New Year the week year
-		    // can differ from the calendar year.
-		    Format formatter = new SimpleDateFormat("ssmmHHddMMYY",
+		    // Fields run seconds, minutes, hours, day, month, then two digits of the year. A time
+		    // of 14:30:05 starts the text as "053014".
+		    Format formatter = new SimpleDateFormat("ssmmHHddMMyy",
 			    Locale.ENGLISH);
 		    output.write("Data primului bon            ="
 			    + String.format("%12s",
