@@ -87,7 +87,7 @@ public class CmdDailyTotals implements ICommand{
 		Scanner scanner = null;
 		try {
 			scanner = new Scanner(certFile);
-			scanner.useDelimiter("\t");
+			scanner.useDelimiter("\t|\r?\n");
 			if (scanner.hasNextLine()) {
 				// Only the first tab-separated token is used, as the printer number passed to the
 				// handler.
