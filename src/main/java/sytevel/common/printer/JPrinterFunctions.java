@@ -1255,6 +1255,9 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
 
         ActionResult result = new ActionResult(false);
         result = preCheckPrinerErrors();
+        if (!result.isSucces) {
+            return result;
+        }
         if (JPrinterGlobal.Printer.ChangeExchangeCustomerIdentificationData(customerContainer)) {
             result.isSucces = true;
         } else {
