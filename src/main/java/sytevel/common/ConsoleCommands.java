@@ -116,11 +116,12 @@ public class ConsoleCommands {
 		SystemMessages.addTrace("rulare query: " + query);
 		try {
 			// The statement kind is found by case-insensitive substring, checked in this order.
-			// Text containing both "select" and "update" runs as an update, and text matching none
-			// only produces the trace above.
-			if (query.toLowerCase(Locale.ENGLISH).contains("insert") ||
+			// Text that starts with "select" runs as a select even when a name in it holds
+			// "update", and text matching none only produces the trace above.
+			if (!query.trim().toLowerCase(Locale.ENGLISH).startsWith("select") &&
+					(query.toLowerCase(Locale.ENGLISH).contains("insert") ||
 					query.toLowerCase(Locale.ENGLISH).contains("update") ||
-					query.toLowerCase(Locale.ENGLISH).contains("delete")) {
+					query.toLowerCase(Locale.ENGLISH).contains("delete"))) {
 				//action queries
 				GlobalVars.database.query().runQueryUpdate(GlobalVars.database.getConnection(), query);
 				SystemMessages.addTrace("..success");
