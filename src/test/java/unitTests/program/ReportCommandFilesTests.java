@@ -113,6 +113,22 @@ public class ReportCommandFilesTests {
 	}
 
 	@Test
+	public void commandFilesWhoseLineEndsWithALineBreakAreRead() throws Exception {
+		closeTheDayWithASale();
+
+		program.write("RAPXML.TXT", "0\t1\t1\r\n");
+		program.write("RAPHASH.TXT", "1\t1\r\n");
+		program.write("CPYJFILESD.TXT", "1\t1\n");
+		assertEquals(0, program.run());
+
+		String received = printer.getOutput();
+		assertTrue(received, received.contains("HR RAPORT HASH JURNAL Z 1 - 1"));
+		assertTrue(received, received.contains("FC copiere jurnal pe cardul SD, Z 1 - 1"));
+		assertTrue(program.exists("RASPRAPXML.TXT"));
+		assertTrue(program.exists("Reports/XML/STANDIN01/STANDIN01_Z0001.p7s"));
+	}
+
+	@Test
 	public void theJournalAndIdentificationCommandsRunAndAnswer() throws Exception {
 		program.write("CPYJFILESD.TXT", "1\t2");
 		program.write("RAPHASH.TXT", "1\t2");

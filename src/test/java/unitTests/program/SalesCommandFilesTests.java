@@ -147,6 +147,23 @@ public class SalesCommandFilesTests {
 	}
 
 	@Test
+	public void ztotalWhoseLineEndsWithALineBreakExportsTheCardSalesUnderTheirLabel() throws Exception {
+		ProgramRun withTotals = new ProgramRun("salveazaTotalizatoriZ=1");
+		withTotals.write("VANZARI.TXT", "Paine\t1\t5\tA\n$\tA\t2\tC\t0\n");
+		assertEquals(0, withTotals.run());
+		withTotals.write("RAPZ.TXT", "");
+		assertEquals(0, withTotals.run());
+		withTotals.write("ZTOTAL.TXT", "1\r\n");
+		assertEquals(0, withTotals.run());
+
+		assertTrue(withTotals.exists("RASPZTOTAL.TXT"));
+		String[] exports = withTotals.list("RapoarteZ");
+		String totals = withTotals.read("RapoarteZ/" + exports[0]);
+		assertTrue(totals, totals.contains("VanzariCarteCredit;2"));
+		assertTrue(totals, totals.contains("VanzariBonValoric;0"));
+	}
+
+	@Test
 	public void warnIsWrittenWhenThePrinterWarns() throws Exception {
 		printer.close();
 		printer = new StandInPrinter(5010, "5");

@@ -151,6 +151,11 @@ public class ExchangeWindowsTests {
 		GuiProgram.write("VANZARI.TXT", String.join("\r\n", "Ion Popescu", "Romania", "CI", "RX123456", "X", "", "248.5", "EUR", "1", "4.97",
 				"1", "2.49", "50", "C", "Maria"));
 		GuiProgram.waitFor(() -> GuiProgram.query("select amount_exchanged_currency from ReceiptsExchange where operation_type = 1"));
+		// The month's operations include those of its last day.
+		java.util.Calendar lastDay = java.util.Calendar.getInstance();
+		lastDay.set(java.util.Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+		sytevel.application.GlobalVars.database.query().runQueryUpdate(sytevel.application.GlobalVars.database.getConnection(),
+				"update ReceiptsExchange set insert_date = '" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(lastDay.getTime()) + " 18:00:00' where operation_type = 1");
 		JFrame bnr = open("Rapoarte BNR", ViewType.RAPOARTE_BNR);
 		try {
 			GuiProgram.type(bnr, "txtAnul", new java.text.SimpleDateFormat("yyyy").format(new java.util.Date()));
