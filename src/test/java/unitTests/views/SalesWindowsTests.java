@@ -94,13 +94,26 @@ public class SalesWindowsTests {
 			assertTrue(ion.hasRight(4));
 
 			JList<User> users = GuiProgram.field(admin, "listUsers");
-			GuiProgram.onSwingThread(() -> {
+			Runnable selectIon = () -> {
 				for (int i = 0; i < users.getModel().getSize(); i++) {
 					if (users.getModel().getElementAt(i).name.equals("ION")) {
 						users.setSelectedIndex(i);
 					}
 				}
-			});
+			};
+			// A change refused for want of a name, then saved with a new password, stores that
+			// password encrypted.
+			GuiProgram.onSwingThread(selectIon);
+			GuiProgram.click(admin, "MODIFICA");
+			GuiProgram.type(admin, "txtUsername", "");
+			GuiProgram.click(admin, "SALVEAZA");
+			GuiProgram.type(admin, "txtUsername", "ion");
+			GuiProgram.type(admin, "txtPassword", "secret8");
+			GuiProgram.type(admin, "txtConfirmPassword", "secret8");
+			GuiProgram.click(admin, "SALVEAZA");
+			assertEquals("secret8", new Cryptography().decrypt(GlobalVars.database.query().getUsersDao().select("ION").password));
+
+			GuiProgram.onSwingThread(selectIon);
 			GuiProgram.click(admin, "STERGE");
 			GuiProgram.waitFor(() -> GlobalVars.database.query().getUsersDao().select("ION") == null);
 		} finally {
