@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Scanner;
@@ -153,11 +152,7 @@ public class ConsoleCommands {
 							SystemMessages.addTrace(builder.toString());
 						}
 					} finally {
-						Statement st = rs.getStatement();
 						rs.close();
-						if (st != null) {
-							st.close();
-						}
 					}
 				}else {
 					SystemMessages.addTrace("..nu exista rezultate. ResultSet null.");

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Locale;
 import java.util.Scanner;
 
@@ -108,11 +107,7 @@ public class CmdSqlScriptRunner implements ICommand {
             }
             return result.toString();
         } finally {
-            Statement st = rs.getStatement();
             rs.close();
-            if (st != null) {
-                st.close();
-            }
         }
     }
     

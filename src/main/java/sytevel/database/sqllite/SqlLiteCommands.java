@@ -179,11 +179,12 @@ public class SqlLiteCommands implements ISqlCommands {
     public ResultSet runQuerySelect(Connection connection, String query) throws SQLException {
 
         // Returns null rather than an empty result when connection is null, so callers must check
-        // before reading.
+        // before reading. Closing the result set also closes its statement.
         if (connection == null) {
             return null;
         }
         Statement st = connection.createStatement();
+        st.closeOnCompletion();
         ResultSet rs = st.executeQuery(query);
         return rs;
     }
