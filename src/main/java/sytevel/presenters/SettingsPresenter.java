@@ -459,22 +459,6 @@ public class SettingsPresenter {
 		AtomicFileWriter.write(cmdLogFile, cmdLogsFileContent);
 		AtomicFileWriter.write(versionFile, versionFileContent);
 		AtomicFileWriter.write(settingsFile, settingsFileContent);
-		// Config.txt and RunLog.txt are zipped as copies under other names, so the originals are
-		// never deleted by the finally block below. A failed copy aborts the export before any zip
-		// is made.
-		try {
-			AtomicFileWriter.copy(configFile, configFileCopy);
-			AtomicFileWriter.copy(runLogFile, runLogFileCopy);
-		} catch (IOException e1) {
-			errLogFile.delete();
-			traceLogFile.delete();
-			cmdLogFile.delete();
-			versionFile.delete();
-			configFileCopy.delete();
-			runLogFileCopy.delete();
-			settingsFile.delete();
-			return false;
-		}
 		List<File> filesList = new ArrayList<>();
 		filesList.add(errLogFile);
 		filesList.add(traceLogFile);
@@ -484,7 +468,12 @@ public class SettingsPresenter {
 		filesList.add(runLogFileCopy);
 		filesList.add(settingsFile);
 
+		// Config.txt and RunLog.txt are zipped as copies under other names, so the originals are
+		// never deleted by the finally block below. A failed copy aborts the export before any zip
+		// is made, and the files written so far are deleted all the same.
 		try {
+			AtomicFileWriter.copy(configFile, configFileCopy);
+			AtomicFileWriter.copy(runLogFile, runLogFileCopy);
 			Utils.zipFiles(zipFile, filesList);
 		} catch (IOException e) {
 			return false;
