@@ -150,13 +150,8 @@ public class InputTextFilter extends DocumentFilter {
 				return true;
 			}
 
-			for (int i = 0; i < string.length(); i++) {
-				char c = string.charAt(i);
-				if (!Character.isAlphabetic(c) && !Character.isDigit(c)) {
-					return false;
-				}
-			}
-			if (string.length() <= nrlenght) {
+			if (string.chars().allMatch(c -> Character.isAlphabetic(c) || Character.isDigit(c))
+					&& string.length() <= nrlenght) {
 				return true;
 			}
 		} else if (type == InputTextFilterType.TEXT_ALPHABETIC) {
@@ -164,12 +159,7 @@ public class InputTextFilter extends DocumentFilter {
 				return true;
 			}
 
-			for (int i = 0; i < string.length(); i++) {
-				if (!Character.isAlphabetic(string.charAt(i))) {
-					return false;
-				}
-			}
-			if (string.length() <= nrlenght) {
+			if (string.chars().allMatch(Character::isAlphabetic) && string.length() <= nrlenght) {
 				return true;
 			}
 
@@ -178,12 +168,7 @@ public class InputTextFilter extends DocumentFilter {
 				return true;
 			}
 
-			for (int i = 0; i < string.length(); i++) {
-				if (!Character.isDigit(string.charAt(i))) {
-					return false;
-				}
-			}
-			if (string.length() <= nrlenght) {
+			if (string.chars().allMatch(Character::isDigit) && string.length() <= nrlenght) {
 				return true;
 			}
 
