@@ -148,9 +148,22 @@ public class ExchangeWindowsTests {
 
 	@Test
 	public void theBnrMonthlyOperationsReportIsWritten() throws Exception {
-		GuiProgram.write("VANZARI.TXT", String.join("\r\n", "Ion Popescu", "Romania", "CI", "RX123456", "X", "", "248.5", "EUR", "1", "4.97",
-				"1", "2.49", "50", "C", "Maria"));
-		GuiProgram.waitFor(() -> GuiProgram.query("select amount_exchanged_currency from ReceiptsExchange where operation_type = 1"));
+		// The purchase file is printed once, even when it cannot be moved to BonOK afterwards.
+		File bonOk = new File(GuiProgram.folder, "BonOK"), keptBonOk = new File(GuiProgram.folder, "BonOK.kept");
+		bonOk.renameTo(keptBonOk);
+		assertTrue(bonOk.createNewFile());
+		int mark = printer.mark();
+		try {
+			GuiProgram.write("VANZARI.TXT", String.join("\r\n", "Ion Popescu", "Romania", "CI", "RX123456", "X", "", "248.5", "EUR", "1", "4.97",
+					"1", "2.49", "50", "C", "Maria"));
+			GuiProgram.waitFor(() -> GuiProgram.query("select amount_exchanged_currency from ReceiptsExchange where operation_type = 1"));
+			Thread.sleep(8000);
+			assertEquals(1, printer.getOutputSince(mark).split("IB ----", -1).length - 1);
+		} finally {
+			new File(GuiProgram.folder, "VANZARI.TXT").delete();
+			bonOk.delete();
+			keptBonOk.renameTo(bonOk);
+		}
 		// The month's operations include those of its last day.
 		java.util.Calendar lastDay = java.util.Calendar.getInstance();
 		lastDay.set(java.util.Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));

@@ -92,10 +92,18 @@ public class ReadEuroSaleFile implements ICommand {
 	private void readAndProcessFiles() {
 		{
 			// On failure the file is moved before the receipt is cancelled. After a successful
-			// print, a failed move only shows a message.
+			// print, a failed move shows a message and waits until the file is gone from the work
+			// folder, so the printed receipt is not printed again.
 			if (readAndProcessVanzare())
 			{
-				if(!handleFilesOnFinish(0)) Messanger.showErrMessage(Messages.getMsg("ERR_MOVE_VANZARI_OK"), 3, 2);
+				if(!handleFilesOnFinish(0)) {
+					Messanger.showErrMessage(Messages.getMsg("ERR_MOVE_VANZARI_OK"), 3, 2);
+					while (fileVanzari.exists()) {
+						try {
+							Thread.sleep(500);
+						} catch (Exception ex) {}
+					}
+				}
 			} else 
 			{
 				handleFilesOnFinish(1);
