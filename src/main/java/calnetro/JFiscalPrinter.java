@@ -764,7 +764,7 @@ public class JFiscalPrinter
 	/**
 	 * Generates signed XML reports on the printer and copies them into
 	 * outDirectoryPath\<factoryId>\. Month reports go into an extra <year>_<month> folder. Returns
-	 * XML_ERROR if the factory id or the month interval cannot be read.
+	 * XML_ERROR if the factory id or the month or date interval cannot be read.
 	 */
 	public XMLReportResponse generateAndTransferXMLFiles(XMLReportContainer xmlReport, String outDirectoryPath) {
 		String externalFileName;
@@ -796,6 +796,16 @@ public class JFiscalPrinter
 			// From here a month request is sent as a Z-range request, and the caller's container
 			// keeps the resolved range.
 			xmlReport.xmlReportType = XMLReportTypeEnum.XML_REPORT_BY_Z;
+		}
+		// A date request keeps its type, and its Z range names the files to transfer.
+		if (xmlReport.xmlReportType == XMLReportTypeEnum.XML_REPORT_BY_DATE) {
+			PassIntByRefference startZNo = new PassIntByRefference();
+			PassIntByRefference stopZNo = new PassIntByRefference();
+			if (!getZReportsIntervalFromDates(xmlReport.startDate, xmlReport.stopDate, startZNo, stopZNo, false)) {
+				return result;
+			}
+			xmlReport.startZNo = startZNo.x;
+			xmlReport.stopZNo = stopZNo.x;
 		}
 
 		if (ReadFactoryId(factoryId)) {
@@ -1183,6 +1193,49 @@ public class JFiscalPrinter
 
 			return true;
 		}
+
+
+	// Retrieve first and last z number between the given dates (exchange z numbers when exchange is
+	// set)
+	private boolean getZReportsIntervalFromDates(Date startDate, Date stopDate, PassIntByRefference startZNo, PassIntByRefference stopZNo, boolean exchange) {
+
+		startZNo.x = -1;
+		stopZNo.x = -1;
+
+		PassIntByRefference crtZNo = new PassIntByRefference();
+
+		if (!ReadLastZNumber(crtZNo)) {
+			return false;
+		}
+		// Same backward walk as getZReportsIntervalFromMonth, between startDate and stopDate.
+		while (crtZNo.x > 0) {
+			Date zReportDate;
+			if (exchange) {
+				ExchangeZReportContainer zRep = new ExchangeZReportContainer();
+				if (!ReadExchangeZReport(crtZNo.x, zRep)) {
+					return false;
+				}
+				zReportDate = zRep.ZReportDate;
+			} else {
+				ZReportContainer zRep = new ZReportContainer();
+				if (!ReadZReport(crtZNo.x, zRep)) {
+					return false;
+				}
+				zReportDate = zRep.ZReportDate;
+			}
+			if (!zReportDate.before(startDate) && !zReportDate.after(stopDate)) {
+				if (stopZNo.x == -1) {
+					stopZNo.x = crtZNo.x;
+				}
+				startZNo.x = crtZNo.x;
+			}
+			if (zReportDate.before(startDate)) {
+				break;
+			}
+			crtZNo.x--;
+		}
+		return stopZNo.x != -1;
+	}
 
 
 	// Prints the journal hash report for the Z report
@@ -2915,7 +2968,8 @@ public class JFiscalPrinter
         String savedFileName; 
         String monthPathInfo = "";
         
-        // XML_ERROR stays the result if the factory ID cannot be read or the month has no Z range.
+        // XML_ERROR stays the result if the factory ID cannot be read or the month or dates have no
+        // Z range.
         result.xmlDownloadResult = XMLDownloadResultEnum.XML_ERROR;
         
         if ((outDirectoryPath == null) || outDirectoryPath.isEmpty())
@@ -2938,6 +2992,15 @@ public class JFiscalPrinter
             // "2024_3\" with no zero padding.
             monthPathInfo = String.valueOf(xmlReport.reportingMonth.getYear() + 1900) + "_" + String.valueOf(xmlReport.reportingMonth.getMonth() + 1) + File.separator;
             xmlReport.xmlReportType = XMLReportTypeEnum.XML_REPORT_BY_Z;
+        }
+        // A date request keeps its type, and its Z range names the files to transfer.
+        if (xmlReport.xmlReportType == XMLReportTypeEnum.XML_REPORT_BY_DATE) {
+            PassIntByRefference startZNo = new PassIntByRefference();
+            PassIntByRefference stopZNo = new PassIntByRefference();
+            if (!getZReportsIntervalFromDates(xmlReport.startDate, xmlReport.stopDate, startZNo, stopZNo, true))
+                return result;
+            xmlReport.startZNo = startZNo.x;
+            xmlReport.stopZNo = stopZNo.x;
         }
 
         // The factory ID names the output folder and prefixes every saved file, so nothing is

@@ -16,6 +16,7 @@ import calnetro.containers.TotalContainer;
 import calnetro.containers.TotalResponseContainer;
 import calnetro.containers.TransactionStatusContainer;
 import calnetro.containers.VATRatesContainer;
+import calnetro.containers.XMLReportContainer;
 
 /**
  * The driver over TransportLayer and LinkLayer (TCP) against the printer stand-in.
@@ -93,6 +94,20 @@ public class FiscalPrinterDriverTests {
 		assertTrue(printer.ReadTransactionStatus(status));
 		assertFalse(JFiscalPrinter.SystemStatus.SystemBusy);
 		assertEquals(JFiscalPrinter.ExtendedStatusEnum.AS_MONITOR, status.extendedStatus);
+	}
+
+	@Test
+	public void theXmlFilesOfTheZReportsBetweenTwoDatesAreTransferred() throws Exception {
+		assertTrue(printer.PrintZReport());
+		while (!printer.ReadTransactionStatus(new TransactionStatusContainer())) {
+			Thread.sleep(100);
+		}
+		XMLReportContainer request = new XMLReportContainer();
+		request.xmlReportType = JFiscalPrinter.XMLReportTypeEnum.XML_REPORT_BY_DATE;
+		request.startDate = new java.util.Date(System.currentTimeMillis() - 3600000);
+		request.stopDate = new java.util.Date(System.currentTimeMillis() + 3600000);
+		String folder = java.nio.file.Files.createTempDirectory("xml").toString();
+		assertEquals(JFiscalPrinter.XMLDownloadResultEnum.XML_TRANSFER_OK, printer.generateAndTransferXMLFiles(request, folder).xmlDownloadResult);
 	}
 
 	@Test
