@@ -834,6 +834,7 @@ public class JFiscalPrinter
 							result.xmlDownloadResult = XMLDownloadResultEnum.XML_TRANSFER_OK;
 						}
 						else {
+							result.isSucces = false;
 							result.xmlDownloadResult = XMLDownloadResultEnum.XML_TRANSFER_ERROR;
 							if (ret.retValue == FileTransferResultEnum.FILE_TRANSFER_TIMEDOUT) {
 								result.xmlDownloadResult = XMLDownloadResultEnum.XML_TIMEDOUT;
@@ -961,8 +962,9 @@ public class JFiscalPrinter
 				}
 				else
 				{
-					// Later checks overwrite earlier ones. NO_FILE wins over PRINTER_BUSY, which
-					// wins over TIMEDOUT.
+					// A file that cannot be opened is a failed transfer. Later checks overwrite
+					// earlier ones. NO_FILE wins over PRINTER_BUSY, which wins over TIMEDOUT.
+					opResult.isSucces = false;
 					if (SystemStatus.OperationTimedOut) {
 						opResult.retValue = FileTransferResultEnum.FILE_TRANSFER_TIMEDOUT;
 					}
@@ -3033,6 +3035,7 @@ public class JFiscalPrinter
                             result.isSucces = true;
                             result.xmlDownloadResult = XMLDownloadResultEnum.XML_TRANSFER_OK;
                         } else {
+                            result.isSucces = false;
                             result.xmlDownloadResult = XMLDownloadResultEnum.XML_TRANSFER_ERROR;
                             // A timeout is reported separately from other transfer errors.
                             if (ret.retValue == FileTransferResultEnum.FILE_TRANSFER_TIMEDOUT)
@@ -3041,8 +3044,8 @@ public class JFiscalPrinter
                         }
                     }
 
-                    // The summary file A4200 is fetched after the Z files, and its outcome sets
-                    // the final result.
+                    // The summary file A4200 is fetched once every Z file has arrived, and its
+                    // outcome sets the final result.
                     if (result.isSucces) {
                         result.isSucces = false;
                         externalFileName = "A4200.p7s";

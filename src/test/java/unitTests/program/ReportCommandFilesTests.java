@@ -1,8 +1,10 @@
 package unitTests.program;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -110,6 +112,13 @@ public class ReportCommandFilesTests {
 		assertEquals(0, program.run());
 		String month = new SimpleDateFormat("yyyy").format(today) + "_" + Integer.parseInt(new SimpleDateFormat("MM").format(today));
 		assertTrue(program.exists("Reports/XML/STANDIN01/" + month + "/STANDIN01_Z0001.p7s"));
+
+		// a range past the last Z report fails, unanswered
+		new File(program.folder, "RASPRAPXML.TXT").delete();
+		program.write("RAPXML.TXT", "0\t1\t2");
+		assertEquals(0, program.run());
+		assertFalse(program.exists("RASPRAPXML.TXT"));
+		assertTrue(program.read("ERR.TXT").contains("Eroare la transferul rapoartelor XML!"));
 	}
 
 	@Test

@@ -2480,8 +2480,11 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
              XMLReportResponse resp = JPrinterGlobal.Printer.generateAndTransferXMLFiles(reportContainer, filePath);
              if (resp.isSucces)
                  result = waitAndGetTransactionStatus();
-             else
+             else {
                  result = checkPrinterErrors();
+                 // A failed download stays a failure when the printer reports no error.
+                 result.isSucces = false;
+             }
 
              // returnValue is replaced by the download result even when the transfer or the wait
              // failed, so callers get xmlDownloadResult rather than the status container.
@@ -2501,8 +2504,11 @@ public static boolean ReadVatValues(PrinterError objerror, VATRatesContainer vrc
              XMLReportResponse resp = JPrinterGlobal.Printer.GenerateAndTransferExchangeXMLFiles(reportContainer, filePath);
              if (resp.isSucces)
                  result = waitAndGetTransactionStatus();
-             else
+             else {
                  result = checkPrinterErrors();
+                 // A failed download stays a failure when the printer reports no error.
+                 result.isSucces = false;
+             }
 
              // Same as the non-exchange variant: returnValue always ends as xmlDownloadResult.
              result.returnValue = resp.xmlDownloadResult;
