@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,10 @@ public class ConsoleAndOptionsTests {
 
 	@Test
 	public void aSecondInstanceIsRefusedWithoutMulti() throws Exception {
+		// An empty session file that another program left does not stop the first instance.
+		File stale = new File(System.getProperty("user.home"), ".IPosPrinter/sessionInfo.9.ipp");
+		stale.getParentFile().mkdirs();
+		stale.createNewFile();
 		program.multi = false;
 		program.start("-noloadscr", "-user", "ana", "-pass", "parola1");
 		ProgramRun second = new ProgramRun();
@@ -83,6 +89,8 @@ public class ConsoleAndOptionsTests {
 		for (int i = 0; i < 60 && !program.exists("ApplicationInfo.xml"); i++) {
 			Thread.sleep(500);
 		}
+		stale.delete();
+		assertTrue(program.exists("ApplicationInfo.xml"));
 		assertEquals(0, second.run());
 		assertTrue(second.read("ERR.TXT").contains("Aplicatia deja ruleaza!"));
 

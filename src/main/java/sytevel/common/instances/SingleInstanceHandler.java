@@ -71,7 +71,8 @@ public class SingleInstanceHandler {
         	// Our own file is skipped because this process holds its lock.
         	if(!f.getName().equals(runningFile.getName())){
 	        	ArrayList<String> fLines = (ArrayList<String>) fileReader.readFileLines(f);
-	        	sessinInfoFirstRead.add(fLines.get(0));
+	        	// An empty file reads as an empty first line, as in MultiInstanceHandler.
+	        	sessinInfoFirstRead.add(fLines.isEmpty() ? "" : fLines.get(0));
 	        	otherSessionFiles.add(f);
         	}
 		}
@@ -86,7 +87,7 @@ public class SingleInstanceHandler {
         for(File f : directory.listFiles(filter)) {
         	if(!f.getName().equals(runningFile.getName())){
 	        	ArrayList<String> fLines = (ArrayList<String>) fileReader.readFileLines(f);
-	        	sessinInfoSecondRead.add(fLines.get(0));
+	        	sessinInfoSecondRead.add(fLines.isEmpty() ? "" : fLines.get(0));
         	}
 		}
         
