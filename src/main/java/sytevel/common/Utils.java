@@ -144,6 +144,15 @@ public final class Utils {
 		}
 	}
 
+	public static boolean isLong(String value) {
+		try {
+			Long.parseLong(value);
+			return true;
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
 	/** HALF_UP rounding to the given number of decimals. */
 	public static double round(double value, int decimals) {
 		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();

@@ -87,8 +87,9 @@ public class PosPresenter {
 		
 		String text = view.getSearchText();
 		
-		// Text that parses as an int clears the list instead of searching. The id branch of
-		// searchProducts is reached only through the Enter shortcut.
+		// Text that parses as an int clears the list instead of searching. The code or barcode
+		// branch of searchProducts is reached through the Enter shortcut, or here by a number too
+		// long for an int, such as a thirteen-digit barcode.
 		if(text.length() > 0 && !Utils.isInt(text)){
 			searchProducts(text);
 		} else {
@@ -99,8 +100,8 @@ public class PosPresenter {
 	private void searchProducts(String key){
 		List<Product> productList = null;
 		
-		if(Utils.isInt(key)) {
-			productList = GlobalVars.database.query().getProductsDao().select(Integer.parseInt(key));
+		if(Utils.isLong(key)) {
+			productList = GlobalVars.database.query().getProductsDao().select(Long.parseLong(key));
 		} else {
 			productList = GlobalVars.database.query().getProductsDao().select(key);
 		}
@@ -293,9 +294,9 @@ public class PosPresenter {
 
 	public void eventShortcut(KeyEvent key){
 		if(key.getKeyCode() == KeyEvent.VK_ENTER){
-			// With no selection, Enter searches the current text, by id when it is an int, and
-			// tries once more. The second attempt adds nothing unless the view now has a
-			// selection.
+			// With no selection, Enter searches the current text, by code or barcode when it is a
+			// number, and tries once more. The second attempt adds nothing unless the view now has
+			// a selection.
 			if(!eventAddSelectedProductToReceipt()){
 				searchProducts(view.getSearchText());
 				eventAddSelectedProductToReceipt();

@@ -133,7 +133,8 @@ public class InputProductView extends JDialog {
         docCode.setDocumentFilter(new InputTextFilter(InputTextFilterType.INT));
         
         PlainDocument docBarcode =  (PlainDocument) txtBarcode.getDocument();
-        docBarcode.setDocumentFilter(new InputTextFilter(InputTextFilterType.INT));
+        // Digits only, up to the thirteen of a retail barcode.
+        docBarcode.setDocumentFilter(new InputTextFilter(InputTextFilterType.TEXT_NUMERIC, 0, 13));
         
         PlainDocument docSpecialTax =  (PlainDocument) txtSpecialTaxValue.getDocument();
         docSpecialTax.setDocumentFilter(new InputTextFilter(InputTextFilterType.DOUBLE));
@@ -400,7 +401,7 @@ public class InputProductView extends JDialog {
 			// field.
 			if (!txtBarcode.getText().equals(""))
 			{
-				product.barcode = Utils.getInt(txtBarcode.getText());
+				product.barcode = Long.parseLong(txtBarcode.getText());
 			} else 
 			{
 				product.barcode = 0;

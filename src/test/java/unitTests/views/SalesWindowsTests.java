@@ -51,10 +51,12 @@ public class SalesWindowsTests {
 			JDialog product = GuiProgram.dialog();
 			GuiProgram.type(product, "txtCode", "1");
 			GuiProgram.type(product, "txtPrice", "3.50");
+			GuiProgram.type(product, "txtBarcode", "5941234567890");
 			GuiProgram.click(product, "Adauga");
 			GuiProgram.waitFor(() -> !GlobalVars.database.query().getProductsDao().select("Paine").isEmpty());
 
-			GuiProgram.selectProduct(pos, "Paine");
+			// found by its thirteen-digit barcode
+			GuiProgram.selectProduct(pos, "5941234567890");
 			GuiProgram.click(pos, "ADD");
 
 			// the receipt's subtotal discount, through the payments' "%" button and its dialog

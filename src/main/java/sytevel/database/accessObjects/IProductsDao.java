@@ -16,6 +16,6 @@ public interface IProductsDao
    /**
     * Lookups return a list, even for a single id or name.
     */
-   List<Product>    select(int productId);
+   List<Product>    select(long productId);
    List<Product>    select(String productName);
 }

@@ -8,7 +8,7 @@ import sytevel.common.Config;
 public class Product {
     public long id = 0;
     public int code;
-    public int barcode;
+    public long barcode;
     public String description;
     /**
      * Defaults are VAT type "A", the unit from Config.defUM read at construction, and not deleted.

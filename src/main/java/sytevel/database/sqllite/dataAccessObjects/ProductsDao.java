@@ -36,7 +36,7 @@ public class ProductsDao extends BaseDao implements IProductsDao{
             st.setString(5,product.specialTaxName);
             st.setDouble(6,product.specialTaxValue);
             st.setString(7,product.um);
-            st.setInt(8,product.barcode);
+            st.setLong(8,product.barcode);
             st.setBoolean(9,product.deleted);
             st.setString(10,currentDate);
             st.setString(11,currentDate);
@@ -71,7 +71,7 @@ public class ProductsDao extends BaseDao implements IProductsDao{
             st.setString(5,product.specialTaxName);
             st.setDouble(6,product.specialTaxValue);
             st.setString(7,product.um);
-            st.setInt(8,product.barcode);
+            st.setLong(8,product.barcode);
             st.setBoolean(9,product.deleted);
             st.setString(10,currentDate);
             st.setLong(11,product.id);
@@ -88,7 +88,7 @@ public class ProductsDao extends BaseDao implements IProductsDao{
 
 
     @Override
-    public List<Product> select(int codeOrBarcode) {
+    public List<Product> select(long codeOrBarcode) {
 
 
         List<Product> results = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ProductsDao extends BaseDao implements IProductsDao{
                 "LIMIT 250";
         try(PreparedStatement st = connection.prepareStatement(sql)){
             st.setString(1,String.valueOf(codeOrBarcode));
-            st.setInt(2,codeOrBarcode);
+            st.setLong(2,codeOrBarcode);
             try(ResultSet rs =  st.executeQuery()){
                 results = getProductListFromResultSet(rs);
             }
@@ -137,7 +137,7 @@ public class ProductsDao extends BaseDao implements IProductsDao{
             p.specialTaxName = rs.getString("special_tax_name");
             p.specialTaxValue = rs.getDouble("special_tax_value");
             p.um = rs.getString("um");
-            p.barcode = rs.getInt("barcode");
+            p.barcode = rs.getLong("barcode");
             p.deleted = rs.getBoolean("deleted");
             results.add(p);
         }
