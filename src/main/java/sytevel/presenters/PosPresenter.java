@@ -136,8 +136,13 @@ public class PosPresenter {
 	    	// The generated id is stored before the product is added, so the receipt line carries
 	    	// the database id.
 	    	newProduct.id = GlobalVars.database.query().getProductsDao().insert(newProduct);
-	    	SystemMessages.addTrace("POS: S-a adaugat produsul nou: " + newProduct.id);
-			addProductToReceipt(newProduct);
+	    	// An id of 0 means the insert failed.
+	    	if(newProduct.id != 0){
+	    		SystemMessages.addTrace("POS: S-a adaugat produsul nou: " + newProduct.id);
+	    		addProductToReceipt(newProduct);
+	    	} else {
+	    		Messanger.showErrMsgBox("Produsul nu a putut fi salvat. Va rugam sa reincercati.");
+	    	}
 	    }
 		
 		view.clearAddProductInterface();
@@ -154,9 +159,12 @@ public class PosPresenter {
 		    
 		    if(result.isSucces){
 		    	Product modifiedProduct = (Product) result.returnValue;
-		    	GlobalVars.database.query().getProductsDao().update(modifiedProduct);
-		    	SystemMessages.addTrace("POS: S-a modificat produsul id: " + modifiedProduct.id);
-		    	addProductToReceipt(modifiedProduct);
+		    	if(GlobalVars.database.query().getProductsDao().update(modifiedProduct)){
+		    		SystemMessages.addTrace("POS: S-a modificat produsul id: " + modifiedProduct.id);
+		    		addProductToReceipt(modifiedProduct);
+		    	} else {
+		    		Messanger.showErrMsgBox("Produsul nu a putut fi salvat. Va rugam sa reincercati.");
+		    	}
 		    }
 		} else {
 			Messanger.showWarnMsgBox("Alegeti un produs din lista de cautare!");

@@ -374,8 +374,13 @@ public class InputProductView extends JDialog {
 			int result = Dialogs.showYesNoDialog("Doriti sa stergeti produsul?");
 			if (result == JOptionPane.YES_OPTION)
 			{
-				GlobalVars.database.query().getProductsDao().delete(product);
-				SystemMessages.addTrace("ProdV: s-a sters produsul: id: " + product.id);
+				if (GlobalVars.database.query().getProductsDao().delete(product))
+				{
+					SystemMessages.addTrace("ProdV: s-a sters produsul: id: " + product.id);
+				} else
+				{
+					Messanger.showErrMsgBox("Produsul nu a putut fi sters. Va rugam sa reincercati.");
+				}
 			}
 		}
 		// The dialog closes whether the user answers yes or no.

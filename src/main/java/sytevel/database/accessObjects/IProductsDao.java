@@ -8,9 +8,9 @@ public interface IProductsDao
 { 
    long             insert(Product product);
    
-   void             update(Product product);
+   boolean          update(Product product);
    
-   void             delete(Product product);
+   boolean          delete(Product product);
    
    List<Product>    selectAll();
    /**

@@ -58,7 +58,7 @@ public class ProductsDao extends BaseDao implements IProductsDao{
     }
 
     @Override
-    public void update(Product product){
+    public boolean update(Product product){
         String sql = "UPDATE Products SET " +
                 "code=?, description=?, vat_type=?, total_price=?, special_tax_name=?, special_tax_value=?, um=?, barcode=?, deleted=?, update_date=? " +
                 "WHERE id = ?";
@@ -76,8 +76,10 @@ public class ProductsDao extends BaseDao implements IProductsDao{
             st.setString(10,currentDate);
             st.setLong(11,product.id);
             st.executeUpdate();
+            return true;
         }catch (Exception ex){
             LoggerRom.LogFile("update","error",Utils.getMessageAndStackTrace(ex));
+            return false;
         }
     }
 
@@ -145,13 +147,15 @@ public class ProductsDao extends BaseDao implements IProductsDao{
     }
 
     @Override
-    public void delete(Product product) {
+    public boolean delete(Product product) {
         String sql = "UPDATE Products SET deleted = true WHERE id = ?";
         try (PreparedStatement st = connection.prepareStatement(sql)) {
             st.setLong(1,product.id);
             st.executeUpdate();
+            return true;
         }catch (Exception ex) {
             LoggerRom.LogFile("delete","error",Utils.getMessageAndStackTrace(ex));
+            return false;
         }
     }
 }
