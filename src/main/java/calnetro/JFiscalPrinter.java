@@ -1097,9 +1097,6 @@ public class JFiscalPrinter
 	// Retrieve first and last z number of the given month
 	private boolean getZReportsIntervalFromMonth(Date date, PassIntByRefference startZNo, PassIntByRefference stopZNo) {
 
-		startZNo.x = -1;
-		stopZNo.x = -1;
-				
 		java.util.Calendar calendar = java.util.Calendar.getInstance();
 		// Month start is day 1 at 00:00:00. The end is built by moving to day 1 of the next month
 		// and stepping back one day. For month index 2 this gives the 31st at 23:59:59.
@@ -1114,46 +1111,13 @@ public class JFiscalPrinter
 
 		Date monthStop = calendar.getTime();
 
-		PassIntByRefference crtZNo = new PassIntByRefference(); 
-
-		if (!ReadLastZNumber(crtZNo)) {
-			return false;
-		}
-		// Walks backwards from the newest Z report. The first one inside the month becomes
-		// stopZNo, and each later match moves startZNo earlier. The walk ends at the first report
-		// dated before the month. It returns false if a read fails or no report falls in the
-		// month, including when there are no Z reports at all.
-		while (crtZNo.x > 0) {
-			ZReportContainer zRep = new ZReportContainer();
-			if (!ReadZReport(crtZNo.x, zRep)) {
-				return false;
-			}
-			if ((zRep.ZReportDate.after(monthStart) || zRep.ZReportDate.equals(monthStart))
-				&& (zRep.ZReportDate.before(monthStop) || zRep.ZReportDate.equals(monthStop))) {
-				if (stopZNo.x == -1) {
-					stopZNo.x = crtZNo.x;
-				}
-				startZNo.x = crtZNo.x;
-			}
-			if (zRep.ZReportDate.before(monthStart)) {
-				break;
-			}
-			crtZNo.x--;
-		}
-		if (stopZNo.x == -1) {
-			return false;
-		}
-
-		return true;
+		return getZReportsIntervalFromDates(monthStart, monthStop, startZNo, stopZNo, false);
 	}
 
 	
 	// Retrieve first and last exchange z number of the given month
 		private boolean getExchangeZReportsIntervalFromMonth(Date date, PassIntByRefference startZNo, PassIntByRefference stopZNo) {
 
-			startZNo.x = -1;
-			stopZNo.x = -1;
-					
 			java.util.Calendar calendar = java.util.Calendar.getInstance();
 			calendar.set(date.getYear() + 1900, date.getMonth(), 1, 0, 0, 0);
 			
@@ -1166,34 +1130,7 @@ public class JFiscalPrinter
 
 			Date monthStop = calendar.getTime();
 
-			PassIntByRefference crtZNo = new PassIntByRefference(); 
-
-			if (!ReadLastZNumber(crtZNo)) {
-				return false;
-			}
-			// Same backward walk as getZReportsIntervalFromMonth, over exchange Z reports.
-			while (crtZNo.x > 0) {
-				ExchangeZReportContainer zRep = new ExchangeZReportContainer();
-				if (!ReadExchangeZReport(crtZNo.x, zRep)) {
-					return false;
-				}
-				if ((zRep.ZReportDate.after(monthStart) || zRep.ZReportDate.equals(monthStart))
-					&& (zRep.ZReportDate.before(monthStop) || zRep.ZReportDate.equals(monthStop))) {
-					if (stopZNo.x == -1) {
-						stopZNo.x = crtZNo.x;
-					}
-					startZNo.x = crtZNo.x;
-				}
-				if (zRep.ZReportDate.before(monthStart)) {
-					break;
-				}
-				crtZNo.x--;
-			}
-			if (stopZNo.x == -1) {
-				return false;
-			}
-
-			return true;
+			return getZReportsIntervalFromDates(monthStart, monthStop, startZNo, stopZNo, true);
 		}
 
 
@@ -1209,7 +1146,10 @@ public class JFiscalPrinter
 		if (!ReadLastZNumber(crtZNo)) {
 			return false;
 		}
-		// Same backward walk as getZReportsIntervalFromMonth, between startDate and stopDate.
+		// Walks backwards from the newest Z report. The first one between the dates becomes
+		// stopZNo, and each later match moves startZNo earlier. The walk ends at the first report
+		// dated before startDate. It returns false if a read fails or no report falls between the
+		// dates, including when there are no Z reports at all.
 		while (crtZNo.x > 0) {
 			Date zReportDate;
 			if (exchange) {
